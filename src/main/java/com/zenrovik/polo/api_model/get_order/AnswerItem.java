@@ -1,0 +1,4 @@
+package com.zenrovik.polo.api_model.get_order;
+
+public class AnswerItem {
+}

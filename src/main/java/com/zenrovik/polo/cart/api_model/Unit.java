@@ -1,0 +1,4 @@
+package com.zenrovik.polo.cart.api_model;
+
+public class Unit {
+}
