@@ -282,13 +282,13 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
         RequestBody word = Utility.createFromString(search_word);
         ApiInterfaceService apiInterface = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
 
-        List<Integer> types =new ArrayList<>();
+        ArrayList<Integer> types =new ArrayList<>();
 
         types.add(0);
         types.add(1);
 
         int cat_id_new;
-        List<Integer> cat_id_send=new ArrayList<>();
+        ArrayList<Integer> cat_id_send=new ArrayList<>();
         if(cat_id.length()>0) {
             cat_id_new = Integer.valueOf(cat_id);
             cat_id_send.add(cat_id_new);

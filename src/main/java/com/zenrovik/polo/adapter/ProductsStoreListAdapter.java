@@ -753,7 +753,7 @@ if(list.get(position).getVarieties().get(0).getIs_available().equals("1")){
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
         Call<JsonObject> call = service.editUser(myToken.getToken(), myToken.getNonce(),
                 mMobile, mNationalCode, mFirst_name, mLast_name, mEmail,
-                mAddress, mAddress_detail, mOstan_id, mshahr_id, mNoe_id, mshomare_vahed, mkoocheh, mpak, mtabaqe);
+                mAddress, mAddress_detail, mOstan_id, mshahr_id, mNoe_id, mshomare_vahed, mkoocheh, mpak);
 
 
         call.enqueue(new retrofit2.Callback<JsonObject>() {
