@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's old API: DefaultExtractorsFactory.
+package com.google.android.exoplayer2.extractor;
+
+public class DefaultExtractorsFactory implements ExtractorsFactory {
+}

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2's old API: DataSource.
+package com.google.android.exoplayer2.upstream;
+
+public interface DataSource {
+
+    interface Factory {
+    }
+}
