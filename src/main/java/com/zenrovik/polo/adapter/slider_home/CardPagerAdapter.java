@@ -1,0 +1,4 @@
+package com.zenrovik.polo.adapter.slider_home;
+
+public class CardPagerAdapter {
+}
