@@ -44,6 +44,14 @@ public class Pano360ConfigBundle implements Serializable {
         return this;
     }
 
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public int getMimeType() {
+        return mimeType;
+    }
+
     public void startEmbeddedActivity(Context context) {
         Intent intent = new Intent(context, PanoPlayerActivity.class);
         intent.putExtra(PanoPlayerActivity.CONFIG_BUNDLE, this);
