@@ -21,7 +21,7 @@ public class MainActivityTabbar extends AppCompatActivity {
         txtBadge = findViewById(R.id.txt_badge);
         tabs = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_cart),
                 findViewById(R.id.tab_profile), findViewById(R.id.tab_articles)};
-        fragments = new Fragment[tabs.length];
+        fragments = new Fragment[]{new FragmentHome(), new FragmentCart(), new FragmentProfile(), new FragmentArticles()};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
@@ -38,9 +38,7 @@ public class MainActivityTabbar extends AppCompatActivity {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == index ? Color.WHITE : Color.parseColor("#B2DFDB"));
         }
-        if (fragments[index] != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragments[index]).commit();
-        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragments[index]).commit();
     }
 
     public static void changeTabBadge(String count) {

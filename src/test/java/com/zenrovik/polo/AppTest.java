@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.zenrovik.polo.network.RetrofitClientInstance;
 
@@ -42,7 +42,7 @@ public abstract class AppTest {
     }
 
     protected static SharedPreferences prefs() {
-        return ApplicationProvider.getApplicationContext().getSharedPreferences("key", Context.MODE_PRIVATE);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("key", Context.MODE_PRIVATE);
     }
 
     /** Runs the main looper (its clock and posted replies) until the condition holds. */
