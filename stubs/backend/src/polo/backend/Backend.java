@@ -3,6 +3,7 @@
 package polo.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,10 +20,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -50,6 +56,10 @@ public class Backend {
     final Map<String, User> usersByToken = new LinkedHashMap<>();
     final Map<String, User> usersByDevice = new LinkedHashMap<>();
     final Map<String, Handler> routes = new LinkedHashMap<>();
+    final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    Catalog catalog;
+    Shop shop;
+    Forms forms;
     private final HttpServer server;
     private int nextId = 1;
 
@@ -59,6 +69,10 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         Accounts.register(this);
+        Catalog.register(this);
+        Shop.register(this);
+        People.register(this);
+        Forms.register(this);
     }
 
     public static Backend start(int port) throws IOException {
@@ -87,6 +101,13 @@ public class Backend {
         routes.put(method + " " + path, h);
     }
 
+    void auth(String method, String path, Handler h) {
+        route(method, path, r -> {
+            r.user();
+            return h.handle(r);
+        });
+    }
+
     public User userByDevice(String deviceId) {
         return usersByDevice.get(deviceId);
     }
@@ -98,9 +119,12 @@ public class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
-                Path f = HOME.resolve("placeholder.png");
-                body = Files.readAllBytes(f);
-                type = "image/png";
+                byte[] up;
+                synchronized (this) {
+                    up = uploads.get(path);
+                }
+                body = up != null ? up : Files.readAllBytes(HOME.resolve("placeholder.png"));
+                type = up != null ? "application/octet-stream" : "image/png";
             } else {
                 Request r = new Request(this, ex);
                 Handler h = match(ex.getRequestMethod(), path.replaceFirst("^/api/", ""), r);
@@ -188,6 +212,12 @@ public class Backend {
         public final Map<String, Object> profile = new LinkedHashMap<>();
         public long credit;
         public final List<Object> transactions = new ArrayList<>();
+        public String code;
+        public String codePhone;
+        public String invitedBy;
+        public final List<JsonObject> addresses = new ArrayList<>();
+        public final List<JsonObject> people = new ArrayList<>();
+        public final Set<Integer> favorites = new HashSet<>();
 
         User(int id, String deviceId, String token) {
             this.id = id;
@@ -204,5 +234,71 @@ public class Backend {
 
     static JsonElement json(String s) {
         return JsonParser.parseString(s);
+    }
+
+    String upload(byte[] bytes, String name) {
+        String path = "/files/up-" + newId() + "-" + name;
+        uploads.put(path, bytes);
+        return path;
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.add((String) kv[i], kv[i + 1] instanceof JsonElement ? (JsonElement) kv[i + 1] : GSON.toJsonTree(kv[i + 1]));
+        }
+        return o;
+    }
+
+    static JsonObject merge(JsonObject into, JsonObject from) {
+        from.entrySet().forEach(e -> into.add(e.getKey(), e.getValue()));
+        return into;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static int num(String s) {
+        try {
+            return s == null ? 0 : (int) Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static int num(JsonObject o, String key) {
+        return num(str(o, key));
+    }
+
+    static List<JsonObject> each(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        a.forEach(e -> out.add(e.getAsJsonObject()));
+        return out;
+    }
+
+    static JsonObject byId(List<JsonObject> list, String key, Object value) {
+        return list.stream().filter(o -> String.valueOf(value).equals(str(o, key))).findFirst().orElse(null);
+    }
+
+    static JsonObject byId(JsonArray a, String key, Object value) {
+        return byId(each(a), key, value);
+    }
+
+    static JsonArray arr(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    static <T> T found(T t, String what) {
+        if (t == null) {
+            throw new Fail(404, what + " یافت نشد", null);
+        }
+        return t;
     }
 }
