@@ -13,6 +13,7 @@ import com.zenrovik.polo.network.RetrofitClientInstance;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +44,13 @@ public abstract class AppTest {
 
     protected static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("key", Context.MODE_PRIVATE);
+    }
+
+    /** Starts the app as a person does: the splash registers the device; returns that user of the backend. */
+    protected Backend.User startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash);
+        return backend.userByDevice(prefs().getString("device_id", ""));
     }
 
     /** Runs the main looper (its clock and posted replies) until the condition holds. */
