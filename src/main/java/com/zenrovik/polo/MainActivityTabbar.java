@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 public class MainActivityTabbar extends AppCompatActivity {
 
     private static TextView txtBadge;
     private TextView[] tabs;
-    private Fragment[] fragments;
+    private ViewPager viewPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +23,21 @@ public class MainActivityTabbar extends AppCompatActivity {
         txtBadge = findViewById(R.id.txt_badge);
         tabs = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_cart),
                 findViewById(R.id.tab_profile), findViewById(R.id.tab_articles)};
-        fragments = new Fragment[]{new FragmentHome(), new FragmentCart(), new FragmentProfile(), new FragmentArticles()};
+        final Fragment[] fragments = {new FragmentHome(), new FragmentCart(), new FragmentProfile(), new FragmentArticles()};
+        viewPager = findViewById(R.id.view_pager);
+        // All four stay created; the pager tells each fragment when it becomes visible (setUserVisibleHint).
+        viewPager.setOffscreenPageLimit(fragments.length - 1);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+        });
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
@@ -38,7 +54,7 @@ public class MainActivityTabbar extends AppCompatActivity {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == index ? Color.WHITE : Color.parseColor("#B2DFDB"));
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragments[index]).commit();
+        viewPager.setCurrentItem(index, false);
     }
 
     public static void changeTabBadge(String count) {

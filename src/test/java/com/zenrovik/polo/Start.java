@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,11 +37,11 @@ public class Start extends AppTest {
         Activity main = Robolectric.buildActivity(MainActivityTabbar.class, next).setup().visible().get();
         waitFor(() -> true);
         View root = main.getWindow().getDecorView();
-        System.out.println(main.getClass().getSimpleName() + " shows:");
-        printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+        System.out.println(main.getClass().getSimpleName() + " shows:");
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
@@ -58,7 +60,11 @@ public class Start extends AppTest {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                printTexts(((ViewGroup) v).getChildAt(i));
+                View child = ((ViewGroup) v).getChildAt(i);
+                // Of a pager's pages, only the one on screen.
+                if (!(v instanceof ViewPager) || child.getLeft() == v.getScrollX()) {
+                    printTexts(child);
+                }
             }
         }
     }
