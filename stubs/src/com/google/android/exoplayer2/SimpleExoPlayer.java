@@ -22,6 +22,14 @@ public class SimpleExoPlayer {
         this.playWhenReady = playWhenReady;
     }
 
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public MediaSource getMediaSource() {
+        return mediaSource;
+    }
+
     public void seekTo(long positionMs) {
         position = positionMs;
     }
