@@ -242,12 +242,12 @@ class Catalog {
         int province = num(r.param("province_id"));
         Predicate<JsonObject> place = p -> meets(p, "services", services) && meets(p, "insurances", insurances)
                 && (city == 0 || num(p, "city") == city) && (province == 0 || num(p, "province") == province);
-        Predicate<Integer> inside = cat -> within.isEmpty() || within.stream().anyMatch(root -> root != cat.intValue() && under(cat, root));
+        Predicate<Integer> inside = cat -> within.isEmpty() || within.stream().anyMatch(root -> under(cat, root));
         boolean located = !services.isEmpty() || !insurances.isEmpty() || city != 0 || province != 0;
         JsonArray items = new JsonArray();
         for (JsonObject c : types.contains("1") ? cats.values() : Collections.<JsonObject>emptyList()) {
             int id = num(c, "id");
-            if (inside.test(id) && has(c, "title", w) && (!located || products.values().stream().anyMatch(p -> under(num(p, "cat"), id) && place.test(p)))) {
+            if (!within.contains(id) && inside.test(id) && has(c, "title", w) && (!located || products.values().stream().anyMatch(p -> under(num(p, "cat"), id) && place.test(p)))) {
                 items.add(obj("id", id, "title", c.get("title"), "type", "1", "description", "", "image_url", c.get("image_url"), "slides", slider(c).get("slides")));
             }
         }

@@ -151,6 +151,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     private List<String> arrayDataProvinceId=new ArrayList<>();
     private List<String> arrayDataCity=new ArrayList<>();
     private List<String> arrayDataCityId=new ArrayList<>();
+    private List<Datum> arrayDataCityInfo=new ArrayList<>();
     private Spinner provinceSpinner,citySpinner,bimeSpinner,servicesSpinner;
     private String province_Id="0",city_Id="0",bime_Id="0",services_Id="0";
 
@@ -206,6 +207,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                             arrayDataCityId.add("0");
 
                             List<Datum> arrayData = response.body().getData();
+                            arrayDataCityInfo = arrayData;
                             for (int i=0;i<arrayData.size();i++){
                                 arrayDataCity.add(arrayData.get(i).getNameFa());
                                 arrayDataCityId.add(arrayData.get(i).getId()+"");
@@ -301,6 +303,13 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 city_Id=arrayDataCityId.get(position);
+                if (position > 0) {
+                    Intent intent = new Intent(CategoriesActivity.this, NearMeActivity.class);
+                    intent.putExtra("lat", arrayDataCityInfo.get(position - 1).getLatitude());
+                    intent.putExtra("lng", arrayDataCityInfo.get(position - 1).getLongitude());
+                    intent.putExtra("name", arrayDataCity.get(position));
+                    startActivity(intent);
+                }
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
