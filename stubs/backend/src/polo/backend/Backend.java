@@ -125,6 +125,10 @@ public class Backend {
                 }
                 body = up != null ? up : Files.readAllBytes(HOME.resolve("placeholder.png"));
                 type = up != null ? "application/octet-stream" : "image/png";
+                if (up == null && path.endsWith(".zip")) {
+                    body = Catalog.zip(path, body);
+                    type = "application/zip";
+                }
             } else {
                 Request r = new Request(this, ex);
                 Handler h = match(ex.getRequestMethod(), path.replaceFirst("^/api/", ""), r);

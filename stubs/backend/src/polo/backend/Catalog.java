@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,6 +19,8 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static polo.backend.Backend.arr;
 import static polo.backend.Backend.byId;
@@ -123,6 +127,15 @@ class Catalog {
                     : obj("media_url", f, "cover_url", cover, "title", kind.equals("videos") || kind.equals("pictures360") ? title : null));
         }
         return out;
+    }
+
+    static byte[] zip(String path, byte[] png) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(out)) {
+            z.putNextEntry(new ZipEntry(path.replaceAll(".*/|\\.zip$", "") + ".png"));
+            z.write(png);
+        }
+        return out.toByteArray();
     }
 
     static JsonObject brief(JsonObject p) {

@@ -29,6 +29,7 @@ class Forms {
 
     Forms(Backend b) {
         this.b = b;
+        comments.addAll(each(arr(b.data, "comments")));
     }
 
     static void register(Backend b) {

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -305,9 +306,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
     private void initUI() {
         rateBar = (MaterialRatingBar) findViewById(R.id.rateBar);
-        rateBar.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
+        rateBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                if (fromUser) {
+                    showAlertScore(rating);
+                }
             }
         });
         txtView = (TextView) findViewById(R.id.txtView);
@@ -654,7 +658,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         // Coordinates are passed exactly as received from the server, "0"
                         // included.
                         intent.putExtra("url", "http://maps.google.com/maps?q=" + lat + "," + lng);
-                        intent.putExtra("title", "آدرس مجموعه ورزشی");
+                        intent.putExtra("title", product_name);
                         startActivity(intent);
                         break;
 
@@ -744,7 +748,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Tours open inside the app's web view using their URL.
                 intent.putExtra("url", arrayDataTour.get(position).getUrl());
-                intent.putExtra("title", "قوانین خرید");
+                intent.putExtra("title", arrayDataTour.get(position).getTitle());
                 startActivity(intent);
 
             }
