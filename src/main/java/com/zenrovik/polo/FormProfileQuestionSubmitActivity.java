@@ -834,6 +834,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
             final Context mContext,
             final TextView x,
             final int Q_Pos) {
+        ((FormProfileQuestionSubmitActivity) mActivity).imageUpload = x;
+        ((FormProfileQuestionSubmitActivity) mActivity).imagePos = Q_Pos;
         AlertFilePicker(mContext, mActivity);
     }
 

@@ -448,12 +448,13 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
                       for (int i = 0; i < tokenCountChild; i++) {
                           String name = tokenizerNamesChild.nextToken();
+                          String id = tokenizerIdsChild.nextToken();
                           // Only child names that contain the selected parent title are kept, and
                           // the "title-" prefix is removed. With the parent set to "A", the names
                           // "A-x" and "B-y" show just "x".
                           if (name.contains(arrayDataTitle.get(index))) {
                               arrayDataTitleChild.add(name.replace(arrayDataTitle.get(index)+"-", ""));
-                              arrayDataIdChild.add(tokenizerIdsChild.nextToken());
+                              arrayDataIdChild.add(id);
                               arrayDataScoreChild.add("0");
                           }
                       }
