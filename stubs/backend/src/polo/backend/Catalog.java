@@ -142,6 +142,10 @@ class Catalog {
         return o;
     }
 
+    String type(JsonObject c) {
+        return c.has("type") ? str(c, "type") : num(c, "parent") == 0 ? "1" : type(cats.get(num(c, "parent")));
+    }
+
     JsonObject slider(JsonObject cat) {
         return cat.has("slider") ? cat.getAsJsonObject("slider") : obj("show_type", "0", "slides", Collections.singletonList(
                 obj("url", cat.get("image_url"), "title", cat.get("title"), "content", cat.get("title"), "link", "empty")));
@@ -248,11 +252,11 @@ class Catalog {
         for (JsonObject c : types.contains("1") ? cats.values() : Collections.<JsonObject>emptyList()) {
             int id = num(c, "id");
             if (inside.test(id) && has(c, "title", w) && (!located || products.values().stream().anyMatch(p -> under(num(p, "cat"), id) && place.test(p)))) {
-                items.add(obj("id", id, "title", c.get("title"), "type", "1", "description", "", "image_url", c.get("image_url"), "slides", slider(c).get("slides")));
+                items.add(obj("id", id, "title", c.get("title"), "type", type(c), "description", "", "image_url", c.get("image_url"), "slides", slider(c).get("slides")));
             }
         }
         for (JsonObject p : types.contains("0") ? products.values() : Collections.<JsonObject>emptyList()) {
-            if (inside.test(num(p, "cat")) && (has(p, "name", w) || has(p, "description", w)) && place.test(p)) {
+            if ((within.isEmpty() || within.stream().anyMatch(root -> under(num(p, "cat"), root))) && (has(p, "name", w) || has(p, "description", w)) && place.test(p)) {
                 JsonArray videos = new JsonArray();
                 each(media(p, "videos")).forEach(v -> videos.add(obj("title", v.has("title") ? v.get("title") : p.get("name"),
                         "coverUrl", v.get("cover_url"), "mediaUrl", v.get("media_url"))));

@@ -79,7 +79,8 @@ class Forms {
         b.auth("GET", "score/product/list", r -> {
             String product = str(b.catalog.product(r.require("product_id")), "id");
             JsonArray out = new JsonArray();
-            each(arr(b.data, "scores")).forEach(s -> out.add(obj("id", s.get("id"), "product_id", product, "comment_score_id", str(s, "id"), "scores", obj("title", s.get("title")))));
+            each(arr(b.data, "scores")).forEach(s -> out.add(obj("id", s.get("id"), "product_id", product, "comment_score_id", str(s, "id"), "scores", obj("title", s.get("title")),
+                    "average", f.average(num(product), str(s, "id")))));
             return out;
         });
         b.auth("POST", "score/product/store", r -> {
@@ -168,9 +169,13 @@ class Forms {
     }
 
     String score(int product) {
+        return average(product, null);
+    }
+
+    String average(int product, String score) {
         double[] sum = new double[2];
         rates.forEach((k, v) -> {
-            if (k.split(":")[1].equals("" + product)) {
+            if (k.split(":")[1].equals("" + product) && (score == null || k.split(":")[2].equals(score))) {
                 sum[0] += v;
                 sum[1]++;
             }

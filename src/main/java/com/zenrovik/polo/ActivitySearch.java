@@ -314,7 +314,7 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                             List<Item> arrayData=response.body().getData().getItems();
                             for (int i = 0; i <arrayData.size() ; i++) {
 
-                                if(arrayData.get(i).getType().equals("1")){
+                                if(arrayData.get(i).getType().equals("1") || arrayData.get(i).getType().equals("2")){
                                     arrayDataSubCat.add(arrayData.get(i));
                                 }
                                 else if(arrayData.get(i).getType().equals("0")){
