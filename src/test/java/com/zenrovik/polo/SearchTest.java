@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenrovik.polo.majazi_type.CategoriesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,7 +70,7 @@ public class SearchTest extends AppTest {
         Intent places = nextStarted(s);
         assertEquals(CategoriesActivity.class.getName(), places.getComponent().getClassName());
         assertEquals("2", places.getStringExtra("parent_id"));
-        assertEquals("خدمات در منزل", places.getStringExtra("parent_name"));
+        assertEquals("خدمات در منزل", places.getStringExtra("cat_title"));
 
         ActivitySearch within = search(new Intent(home).putExtra("cat_id", "21").putExtra("search_title", "پرستاری"), "در منزل");
         RecyclerView narrowed = within.findViewById(R.id.recyclerProduct);
