@@ -3,6 +3,7 @@ package com.zenrovik.polo.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Build;
@@ -30,6 +31,7 @@ import com.zenrovik.polo.api_model.login_verify.LoginVerify;
 import com.zenrovik.polo.network.ApiInterfaceService;
 import com.zenrovik.polo.network.RetrofitClientInstance;
 import com.zenrovik.polo.store.CategoriesStoreActivity;
+import com.zenrovik.polo.store.ProductDetailActivity;
 import com.zenrovik.polo.utility.Utility;
 import com.zenrovik.polo.view.FormatHelper;
 import com.zenrovik.polo.view.PicassoTrustAll;
@@ -261,6 +263,15 @@ if(list.get(position).getVarieties().get(0).getIs_available().equals("1")){
 
                         } }
                 }
+            }
+        });
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mContext, ProductDetailActivity.class);
+                intent.putExtra("product_id", list.get(position).getId() + "");
+                mContext.startActivity(intent);
             }
         });
 
