@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenrovik.polo.AppTest;
 import com.zenrovik.polo.MainActivityTabbar;
 import com.zenrovik.polo.R;
 import com.zenrovik.polo.cart.MyCartActivity;
+import com.zenrovik.polo.cart.MyOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +95,19 @@ public class StoreTest extends AppTest {
         waitFor(() -> text(detail, R.id.number).equals("1"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_count).getVisibility());
         assertEquals("110101x2,110201x1,120102x1", ShopState.items(backend, user, false));
+
+        detail.findViewById(R.id.txt_info).performClick();
+        RecyclerView attributes = Robolectric.buildActivity(ProductDetailListActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get().findViewById(R.id.recycler_comment);
+        waitFor(() -> attributes.getChildCount() == 2);
+        assertEquals("۱۸ ماه", text(attributes.getChildAt(0), R.id.txt_value));
+        detail.findViewById(R.id.linear_pictures).performClick();
+        ViewPager pictures = Robolectric.buildActivity(ImageSliderActivity2.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get().findViewById(R.id.viewPager);
+        assertEquals(1, pictures.getAdapter().getCount());
+        waitFor(() -> detail.findViewById(R.id.linear_gotoBasket).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.txtGotoBasket).performClick();
+        assertEquals(MyOrderActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
