@@ -123,8 +123,9 @@ public class Backend {
                 synchronized (this) {
                     up = uploads.get(path);
                 }
-                body = up != null ? up : Files.readAllBytes(HOME.resolve("placeholder.png"));
-                type = up != null ? "application/octet-stream" : "image/png";
+                boolean apk = path.endsWith(".apk");
+                body = up != null ? up : Files.readAllBytes(HOME.resolve(apk ? "polo.apk" : "placeholder.png"));
+                type = up != null ? "application/octet-stream" : apk ? "application/vnd.android.package-archive" : "image/png";
             } else {
                 Request r = new Request(this, ex);
                 Handler h = match(ex.getRequestMethod(), path.replaceFirst("^/api/", ""), r);

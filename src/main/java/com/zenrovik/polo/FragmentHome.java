@@ -230,6 +230,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         SliderAdapterHome sliderAdapterHome = new SliderAdapterHome(getActivity(), listSliderImages);
 
         mViewPager.setAdapter(sliderAdapterHome);
+        indicator.setViewPager(mViewPager);
         mViewPager.setClipToPadding(false);
 
         // any interaction with the pager restarts the auto-scroll timer

@@ -33,7 +33,7 @@ public class Start extends AppTest {
         Intent next = nextStarted(splash);
         assertEquals(MainActivityTabbar.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivityTabbar.class, next).setup().visible().get();
-        waitFor(() -> true);
+        waitFor(() -> ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null);
         View root = main.getWindow().getDecorView();
         System.out.println(main.getClass().getSimpleName() + " shows:");
         printTexts(root);
