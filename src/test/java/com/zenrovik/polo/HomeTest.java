@@ -2,6 +2,8 @@ package com.zenrovik.polo;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -21,6 +23,8 @@ import com.zenrovik.polo.network.RetrofitClientInstance;
 import com.zenrovik.polo.utility.Utility;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,11 +71,22 @@ public class HomeTest extends AppTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString();
     }
 
-    private static Dialog dialogWith(int id) {
+    private boolean ownedByMain(Context c) {
+        return c == main || c instanceof ContextWrapper && ownedByMain(((ContextWrapper) c).getBaseContext());
+    }
+
+    /** The latest shown dialog of this test's screen that holds the view (timers of earlier tests' screens may show theirs). */
+    private Dialog dialogWith(int id) {
         Dialog[] found = new Dialog[1];
         waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null && (found[0] = d) != null;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                Dialog d = shown.get(i);
+                if (d.isShowing() && ownedByMain(d.getContext()) && d.findViewById(id) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
         });
         return found[0];
     }
