@@ -38,7 +38,8 @@ public class MainActivityTabbar extends AppCompatActivity {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setTextColor(i == index ? Color.WHITE : Color.parseColor("#B2DFDB"));
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragments[index]).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragments[index]).commitNow();
+        fragments[index].setUserVisibleHint(true);
     }
 
     public static void changeTabBadge(String count) {

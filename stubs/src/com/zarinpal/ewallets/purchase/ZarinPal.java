@@ -8,7 +8,7 @@ import android.net.Uri;
 public class ZarinPal {
 
     static boolean paid;
-    private static PaymentRequest lastRequest;
+    static PaymentRequest lastRequest;
 
     public static ZarinPal getPurchase(Context context) {
         return new ZarinPal();
@@ -19,13 +19,13 @@ public class ZarinPal {
     }
 
     public void startPayment(PaymentRequest request, OnCallbackRequestPaymentListener listener) {
+        lastRequest = request;
         if (!paid) {
             listener.onCallbackResultPaymentRequest(-1, null, null, null);
             return;
         }
         String authority = String.valueOf(System.currentTimeMillis());
         request.setAuthority(authority);
-        lastRequest = request;
         Uri uri = Uri.parse(request.getCallbackURL() + "?Authority=" + authority + "&Status=OK");
         listener.onCallbackResultPaymentRequest(100, authority, uri, new Intent(Intent.ACTION_VIEW, uri));
     }
