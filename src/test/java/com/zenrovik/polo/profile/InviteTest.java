@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class InviteTest extends ProfileBase {
 
     void verify(String code) {
-        tabbar.findViewById(R.id.linear_verify_invite).performClick();
+        tab().findViewById(R.id.linear_verify_invite).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edt_code)).setText(code);
         d.findViewById(R.id.txtView_yes).performClick();
@@ -30,13 +30,13 @@ public class InviteTest extends ProfileBase {
     public void theInviteCodeIsSharedAnotherUsersCodeIsRecordedAndLogOutStartsAnew() {
         Backend.User inviter = person();
         profileTab();
-        tabbar.findViewById(R.id.linear_invite).performClick();
+        tab().findViewById(R.id.linear_invite).performClick();
         Intent share = started(tabbar, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         String text = share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("https://app.example/downlod.apk"));
         String code = text.substring(text.lastIndexOf("کد معرف: ") + 9);
 
-        tabbar.findViewById(R.id.linear_logout).performClick();
+        tab().findViewById(R.id.linear_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtView_yes).performClick();
         Intent restart = started(tabbar, MainActivityTabbar.class);
         Backend.User invited = backend.userByDevice(prefs().getString("device_id", ""));
@@ -44,8 +44,8 @@ public class InviteTest extends ProfileBase {
         assertEquals(invited.token, prefs().getString("accessToken", ""));
         assertTrue(tabbar.isFinishing());
         profileTab(restart);
-        assertEquals(" ", text(tabbar, R.id.txtUserName));
-        assertEquals("", text(tabbar, R.id.txtUserPhone));
+        assertEquals(" ", text(tab(), R.id.txtUserName));
+        assertEquals("", text(tab(), R.id.txtUserPhone));
 
         invited.phone = "09125556666";
         profileTab();

@@ -17,6 +17,8 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.zenrovik.polo.ActivityNewSick;
 import com.zenrovik.polo.AppTest;
 import com.zenrovik.polo.FragmentProfile;
@@ -74,7 +76,17 @@ abstract class ProfileBase extends AppTest {
         tabbar = Robolectric.buildActivity(MainActivityTabbar.class, intent).setup().get();
         waitFor(() -> prefs().contains("hasName"));
         tabbar.findViewById(R.id.tab_profile).performClick();
-        waitFor(() -> tabbar.findViewById(R.id.linear_me).getVisibility() == View.VISIBLE);
+        waitFor(() -> tab().findViewById(R.id.linear_me).getVisibility() == View.VISIBLE);
+    }
+
+    /** The Profile tab's own view (the other tabs' views hold some of the same ids). */
+    View tab() {
+        for (Fragment f : tabbar.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentProfile) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     void profileTab() {

@@ -30,10 +30,10 @@ public class ProfileEditTest extends ProfileBase {
     public void theTabShowsTheProfileAndEditingNamesAndPictureSavesIt() throws Exception {
         Backend.User u = person();
         profileTab();
-        assertEquals("سارا احمدی", text(tabbar, R.id.txtUserName));
-        assertEquals("09121111111", text(tabbar, R.id.txtUserPhone));
+        assertEquals("سارا احمدی", text(tab(), R.id.txtUserName));
+        assertEquals("09121111111", text(tab(), R.id.txtUserPhone));
 
-        tabbar.findViewById(R.id.linear_me).performClick();
+        tab().findViewById(R.id.linear_me).performClick();
         ActivityProfileEdit edit = Robolectric.buildActivity(ActivityProfileEdit.class, started(tabbar, ActivityProfileEdit.class)).setup().get();
         assertEquals("سارا", text(edit, R.id.input_name));
         ((EditText) edit.findViewById(R.id.input_name)).setText("مریم");
@@ -59,15 +59,15 @@ public class ProfileEditTest extends ProfileBase {
         assertTrue(servesThePicture((String) u.profile.get("profile_pic")));
 
         profileTab(restart);
-        assertEquals("مریم کریمی", text(tabbar, R.id.txtUserName));
+        assertEquals("مریم کریمی", text(tab(), R.id.txtUserName));
     }
 
     @Test
     public void theLoginGateAsksForTheMobilesCodeAndSavesAfterIt() throws Exception {
         Backend.User u = startApp();
         profileTab();
-        assertEquals("", text(tabbar, R.id.txtUserPhone));
-        tabbar.findViewById(R.id.linear_kif).performClick();
+        assertEquals("", text(tab(), R.id.txtUserPhone));
+        tab().findViewById(R.id.linear_kif).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
         ((EditText) gate.findViewById(R.id.input_name)).setText("رضا");
         ((EditText) gate.findViewById(R.id.input_lname)).setText("نوری");
@@ -86,7 +86,7 @@ public class ProfileEditTest extends ProfileBase {
         assertNull(u.phone);
         assertNull(u.profile.get("first_name"));
 
-        tabbar.findViewById(R.id.linear_kif).performClick();
+        tab().findViewById(R.id.linear_kif).performClick();
         gate.findViewById(R.id.cardView_edit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() == code && code.isShowing());
         ((EditText) code.findViewById(R.id.edt_Code)).setText(u.code);
@@ -110,12 +110,12 @@ public class ProfileEditTest extends ProfileBase {
             RetrofitClientInstance.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/api/";
         }
         tabbar.findViewById(R.id.tab_profile).performClick();
-        waitFor(() -> tabbar.findViewById(R.id.noNet).getVisibility() == View.VISIBLE);
-        assertEquals("", text(tabbar, R.id.txtUserName));
+        waitFor(() -> tab().findViewById(R.id.noNet).getVisibility() == View.VISIBLE);
+        assertEquals("", text(tab(), R.id.txtUserName));
 
         RetrofitClientInstance.BASE_URL = url;
-        tabbar.findViewById(R.id.tryAgain).performClick();
-        waitFor(() -> text(tabbar, R.id.txtUserName).equals("سارا احمدی"));
-        assertEquals(View.GONE, tabbar.findViewById(R.id.noNet).getVisibility());
+        tab().findViewById(R.id.tryAgain).performClick();
+        waitFor(() -> text(tab(), R.id.txtUserName).equals("سارا احمدی"));
+        assertEquals(View.GONE, tab().findViewById(R.id.noNet).getVisibility());
     }
 }

@@ -27,7 +27,7 @@ public class RelativesTest extends ProfileBase {
     /** From the Profile tab to the relatives list and on to the form that adds one. */
     ActivityNewSick newRelative() {
         profileTab();
-        tabbar.findViewById(R.id.linear_Mysick).performClick();
+        tab().findViewById(R.id.linear_Mysick).performClick();
         ActivityOldSickJustShowList list = Robolectric.buildActivity(ActivityOldSickJustShowList.class,
                 started(tabbar, ActivityOldSickJustShowList.class)).setup().get();
         ShadowLooper.idleMainLooper();

@@ -35,7 +35,7 @@ public class WalletTest extends ProfileBase {
 
     /** Opens the wallet dialog of the Profile tab and picks the amount in the row. */
     Dialog wallet(int row) {
-        tabbar.findViewById(R.id.linear_kif).performClick();
+        tab().findViewById(R.id.linear_kif).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView prices = d.findViewById(R.id.recyclerview_price);
         ShadowLooper.idleMainLooper();
@@ -79,7 +79,7 @@ public class WalletTest extends ProfileBase {
 
         result.findViewById(R.id.txt_gomain).performClick();
         profileTab(started(result, MainActivityTabbar.class));
-        tabbar.findViewById(R.id.linear_kif).performClick();
+        tab().findViewById(R.id.linear_kif).performClick();
         assertEquals("موجودی کیف شما: ۵,۰۰۰", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtCredit));
     }
 
@@ -102,7 +102,7 @@ public class WalletTest extends ProfileBase {
     public void noAmountOrACustomAmountUnder1000IsRefused() {
         person();
         profileTab();
-        tabbar.findViewById(R.id.linear_kif).performClick();
+        tab().findViewById(R.id.linear_kif).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtCreateOrder).performClick();
         assertEquals("لطفا یکی از مبالغ مورد نظر خود را انتخاب نمایید", toast());
 
