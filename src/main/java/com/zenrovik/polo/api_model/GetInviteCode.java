@@ -1,36 +1,4 @@
 package com.zenrovik.polo.api_model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class GetInviteCode {
-
-    @SerializedName("code")
-    @Expose
-    private Integer code;
-    @SerializedName("token")
-    @Expose
-    private String token;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("data")
-    @Expose
-    private String data;
-
-    public Integer getCode() {
-        return code;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getData() {
-        return data;
-    }
+public class GetInviteCode extends Envelope<String> {
 }

@@ -1,37 +1,6 @@
 package com.zenrovik.polo.api_model;
 
 import com.google.gson.JsonElement;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
-public class LoginMobile {
-
-    @SerializedName("code")
-    @Expose
-    private Integer code;
-    @SerializedName("token")
-    @Expose
-    private String token;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("data")
-    @Expose
-    private JsonElement data;
-
-    public Integer getCode() {
-        return code;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public JsonElement getData() {
-        return data;
-    }
+public class LoginMobile extends Envelope<JsonElement> {
 }

@@ -1,37 +1,7 @@
 package com.zenrovik.polo.majazi_type.api_model;
 
 import com.google.gson.JsonElement;
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
+import com.zenrovik.polo.api_model.Envelope;
 
-public class AddFav {
-
-    @SerializedName("code")
-    @Expose
-    private Integer code;
-    @SerializedName("token")
-    @Expose
-    private String token;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("data")
-    @Expose
-    private JsonElement data;
-
-    public Integer getCode() {
-        return code;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public JsonElement getData() {
-        return data;
-    }
+public class AddFav extends Envelope<JsonElement> {
 }
