@@ -13,17 +13,25 @@ import com.zenrovik.polo.R;
 import com.zenrovik.polo.majazi_type.api_model.product_detail.Picture;
 import com.zenrovik.polo.view.PicassoTrustAll;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ImageSliderActivity extends Activity {
     private ViewPager viewPager;
-    private List<Picture> list;
+
+    protected List<String> urls() {
+        List<String> urls = new ArrayList<>();
+        for (Picture picture : ProductDetailActivity.arrayDataGallery) {
+            urls.add(picture.getMediaUrl());
+        }
+        return urls;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_slider);
-        list = ProductDetailActivity.arrayDataGallery;
+        final List<String> list = urls();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -35,7 +43,7 @@ public class ImageSliderActivity extends Activity {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = new ImageView(ImageSliderActivity.this);
                 PicassoTrustAll.getInstance(ImageSliderActivity.this)
-                        .load(list.get(position).getMediaUrl())
+                        .load(list.get(position))
                         .error(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
                         .into(imageView);
