@@ -67,13 +67,13 @@ class Forms {
             return null;
         });
         b.auth("GET", "products/order-feedback/{id}", r -> {
-            b.catalog.variety(r.path("id"));
+            f.paidOrder(r);
             JsonObject fb = b.data.getAsJsonObject("feedback");
             return new Object[]{obj("id", fb.get("id"), "questions", new Object[]{obj("question_id", str(fb, "question_id"), "question", obj("answers", f.answersOf(fb)))})};
         });
         b.auth("POST", "products/order-feedback/{id}", r -> {
-            b.catalog.variety(r.path("id"));
-            f.save(r, str(b.data.getAsJsonObject("feedback"), "id"), new ArrayList<>()).addProperty("variety_id", r.path("id"));
+            f.paidOrder(r);
+            f.save(r, str(b.data.getAsJsonObject("feedback"), "id"), new ArrayList<>()).addProperty("cart_id", r.path("id"));
             return null;
         });
         b.auth("GET", "score/product/list", r -> {
@@ -113,6 +113,11 @@ class Forms {
                 return null;
             });
         }
+    }
+
+    JsonObject paidOrder(Request r) {
+        JsonObject c = b.shop.own(r.user(), r.path("id"));
+        return found(c != null && c.get("paid").getAsBoolean() ? c : null, "سفارش پرداخت شده");
     }
 
     Backend.User complete(Request r, int code, String message) {

@@ -771,7 +771,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                provinceId = "13";
+                provinceId = arrayDataProvinceId.get(position);
                 cityId = "";
                 getCity();
 
@@ -815,7 +815,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                cityId = "206";
+                cityId = arrayDataCityId.get(position);
                 selected_lat = "36.6623068";
                 selected_lan = "48.5043148";
                 loadMapAddress();

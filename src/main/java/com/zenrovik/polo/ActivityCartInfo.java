@@ -203,6 +203,10 @@ public class ActivityCartInfo extends AppCompatActivity {
                 intent.putExtra("info", info);
                 intent.putExtra("time1", time1);
                 intent.putExtra("time2", time2);
+                intent.putExtra("count", count);
+                intent.putExtra("count_ability", "0");
+                intent.putExtra("minimum", "0");
+                intent.putExtra("maximum", "0");
                 startActivity(intent);
             }
         });

@@ -273,7 +273,21 @@ public class ActivityDateTime extends AppCompatActivity {
             public void onClick(View v) {
                 // The date flag guards the start date. The time flags are already true when no
                 // time window is used.
-                if(f_date  && fTime1  && fTime2) {
+                if(f_date  && fTime1  && fTime2 && extras.getBoolean("edit")) {
+                    Intent intent = new Intent(getApplicationContext(), ActivityCartInfo.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("cart_id", extras.getString("cart_id"));
+                    intent.putExtra("address_id", extras.getString("address_id"));
+                    intent.putExtra("address_name", extras.getString("address_name"));
+                    intent.putExtra("count", extras.getString("count"));
+                    intent.putExtra("date", txt_Date.getText().toString());
+                    intent.putExtra("unit_id", unit_id);
+                    intent.putExtra("date_range", txt_DateRange.getText().toString());
+                    intent.putExtra("info", extras.getString("info"));
+                    intent.putExtra("time1", extras.getString("time1"));
+                    intent.putExtra("time2", extras.getString("time2"));
+                    startActivity(intent);
+                } else if(f_date  && fTime1  && fTime2) {
                     Intent intent = new Intent(getApplicationContext(), FormQuestionSubmitActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("variety_id", variety_id);

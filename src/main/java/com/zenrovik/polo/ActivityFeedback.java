@@ -71,7 +71,7 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
     private RecyclerView gridview_p;
 
     /**
-     * Written only by changeNumber, and gates the submit card.
+     * Written by changeNumber and reset by each load; gates the submit card.
      */
     public static Boolean select = false;
     String var_id = "";
@@ -186,6 +186,7 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
                             // unselected.
                             txt_negetiveNumber.setText("0");
                             txt_positiveNumber.setText("0");
+                            select = false;
 
                             // After each load the positive tab is shown.
                             gridview_p.setVisibility(View.VISIBLE);

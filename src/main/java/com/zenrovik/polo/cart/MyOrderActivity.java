@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.zenrovik.polo.ActivityFeedback;
 import com.zenrovik.polo.MainActivityTabbar;
 import com.zenrovik.polo.R;
 import com.zenrovik.polo.api_model.PostFeedback;
@@ -429,6 +430,10 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
         recyclervieworder.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclervieworder, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getApplicationContext(), ActivityFeedback.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("order_id", "" + orderList.get(position).getId());
+                startActivity(intent);
             }
 
             @Override

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrovik.polo.FormQuestionSubmitActivity;
-import com.zenrovik.polo.MainActivityTabbar;
+import com.zenrovik.polo.ActivityAddress;
 import com.zenrovik.polo.R;
 import com.zenrovik.polo.adapter.SpinnerAnswerAdapter;
 import com.zenrovik.polo.api_model.post_question.PostQuestion;
@@ -847,10 +847,17 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                         if (response.body().getCode() == 200) {
                             mShared.edit().putString("accessToken", response.body().getToken()).commit();
                             Utility.showToastMessage("با موفقیت ثبت شد.", mActivity);
-                            // The form activity is finished before the main tab screen is started.
+                            // The form activity is finished before the address screen is started.
                             mActivity.finish();
-                            Intent intent = new Intent(mContext, MainActivityTabbar.class);
-                            intent.putExtra("fromNotification", "0");
+                            Intent intent = new Intent(mContext, ActivityAddress.class);
+                            intent.putExtra("cart_id", response.body().getData().getAsJsonObject().get("cart_id").getAsString());
+                            intent.putExtra("date", FormQuestionSubmitActivity.date);
+                            intent.putExtra("info", FormQuestionSubmitActivity.info);
+                            intent.putExtra("time1", FormQuestionSubmitActivity.time1);
+                            intent.putExtra("time2", FormQuestionSubmitActivity.time2);
+                            intent.putExtra("count", FormQuestionSubmitActivity.count);
+                            intent.putExtra("unit_id", FormQuestionSubmitActivity.unit_id);
+                            intent.putExtra("date_range", FormQuestionSubmitActivity.date_range);
                             mActivity.startActivity(intent);
                         } else {
                             mShared.edit().putString("accessToken", response.body().getToken()).commit();
