@@ -10,7 +10,7 @@ import static polo.backend.Backend.each;
 import static polo.backend.Backend.obj;
 import static polo.backend.Backend.str;
 
-// Test helper: reads and seeds the carts that the backend replacement keeps.
+// Test helper: reads and seeds the carts that the backend replacement keeps, and reads the stored answers.
 public class ShopState {
 
     public static String items(Backend b, Backend.User u, boolean paid) {
@@ -34,5 +34,13 @@ public class ShopState {
             c.addProperty("paid", paid);
             return c;
         }
+    }
+
+    public static JsonObject cart(Backend b, Backend.User u, int id) {
+        return b.shop.own(u, "" + id);
+    }
+
+    public static List<JsonObject> answers(Backend b) {
+        return b.forms.answers;
     }
 }
