@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class FormQuestionSubmitActivityTest extends AppTest {
 
     @Test
-    public void aServiceFormIsSentTheOrderIsRecordedAndTheTabbarOpens() throws Exception {
+    public void aServiceFormIsSentTheOrderIsRecordedAndTheAddressOpens() throws Exception {
         Backend.User user = startApp();
         File voice = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "voice.mp3");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
@@ -53,12 +53,12 @@ public class FormQuestionSubmitActivityTest extends AppTest {
         item(recycler, 6).findViewById(R.id.questionSubmit).performClick();
         Intent next = nextStarted(form);
 
-        assertEquals(MainActivityTabbar.class.getName(), next.getComponent().getClassName());
-        assertEquals("0", next.getStringExtra("fromNotification"));
+        assertEquals(ActivityAddress.class.getName(), next.getComponent().getClassName());
         assertTrue(form.isFinishing());
         assertEquals("با موفقیت ثبت شد.", toast());
         List<JsonObject> carts = FormsHeld.carts(backend);
         assertEquals(1, carts.size());
+        assertEquals(carts.get(0).get("id").getAsString(), next.getStringExtra("cart_id"));
         assertEquals("service", carts.get(0).get("kind").getAsString());
         assertEquals(user.id, carts.get(0).get("user").getAsInt());
         JsonObject ordered = carts.get(0).getAsJsonArray("items").get(0).getAsJsonObject();

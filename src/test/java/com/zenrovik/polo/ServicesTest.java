@@ -156,7 +156,7 @@ public class ServicesTest extends AppTest {
         questions.findViewById(R.id.customtextDate).performClick();
         pick(form, "tpd", NEXT_YEAR, 1, 2);
         row(questions, 2).findViewById(R.id.questionSubmit).performClick();
-        assertEquals(MainActivityTabbar.class.getName(), nextStarted(form).getComponent().getClassName());
+        assertEquals(ActivityAddress.class.getName(), nextStarted(form).getComponent().getClassName());
         assertEquals("با موفقیت ثبت شد.", toast());
 
         List<JsonObject> carts = ServiceRecords.carts(backend);
