@@ -1,10 +1,14 @@
 package com.zenrovik.polo;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import polo.backend.Backend;
@@ -30,15 +36,44 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected Backend backend;
+    private final List<Activity> resumed = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         RetrofitClientInstance.BASE_URL = backend.baseUrl() + "api/";
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                resumed.add(activity);
+            }
+
+            public void onActivityPaused(Activity activity) {
+                resumed.remove(activity);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
+    /** Pauses the screens still on, as leaving the app does, so that their timers stop before the next test. */
     @After
     public void stopBackend() {
+        for (Activity activity : new ArrayList<>(resumed)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        }
         backend.stop();
     }
 
