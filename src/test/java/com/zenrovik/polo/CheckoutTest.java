@@ -79,10 +79,6 @@ public class CheckoutTest extends AppTest {
         return ((TextView) v).getText().toString();
     }
 
-    static String toast() {
-        return text(ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast));
-    }
-
     /** Taps OK on the date picker that the activity shows under the tag "tpd". */
     static void pickDate(Activity a) {
         a.getFragmentManager().executePendingTransactions();

@@ -20,7 +20,6 @@ import polo.backend.ShopState;
 import static com.zenrovik.polo.CheckoutTest.addToCart;
 import static com.zenrovik.polo.CheckoutTest.follow;
 import static com.zenrovik.polo.CheckoutTest.text;
-import static com.zenrovik.polo.CheckoutTest.toast;
 import static org.junit.Assert.assertEquals;
 
 public class FeedbackTest extends AppTest {

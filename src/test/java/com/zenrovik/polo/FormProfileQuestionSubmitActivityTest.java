@@ -182,7 +182,4 @@ public class FormProfileQuestionSubmitActivityTest extends AppTest {
         find(dialog, Button.class).get(0).performClick();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString();
-    }
 }

@@ -26,7 +26,6 @@ import static com.zenrovik.polo.FormProfileQuestionSubmitActivityTest.item;
 import static com.zenrovik.polo.FormProfileQuestionSubmitActivityTest.pick;
 import static com.zenrovik.polo.FormProfileQuestionSubmitActivityTest.pickDate;
 import static com.zenrovik.polo.FormProfileQuestionSubmitActivityTest.select;
-import static com.zenrovik.polo.FormProfileQuestionSubmitActivityTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

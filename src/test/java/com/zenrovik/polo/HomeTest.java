@@ -67,10 +67,6 @@ public class HomeTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString();
-    }
-
     private boolean ownedByMain(Context c) {
         return c == main || c instanceof ContextWrapper && ownedByMain(((ContextWrapper) c).getBaseContext());
     }

@@ -2,9 +2,6 @@ package com.zenrovik.polo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,14 +33,6 @@ public class LeafScreensTest extends AppTest {
         startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityTabbar.class);
         return Robolectric.buildActivity(MainActivityTabbar.class, intent).setup().get();
-    }
-
-    static void tapRow(RecyclerView recycler, int position) {
-        View row = recycler.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 1, y = row.getTop() + 1;
-        long t = SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -26,7 +26,6 @@ import static com.zenrovik.polo.CheckoutTest.find;
 import static com.zenrovik.polo.CheckoutTest.follow;
 import static com.zenrovik.polo.CheckoutTest.pickDate;
 import static com.zenrovik.polo.CheckoutTest.text;
-import static com.zenrovik.polo.CheckoutTest.toast;
 import static com.zenrovik.polo.CheckoutTest.withAddress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -23,8 +23,6 @@ import java.util.Collections;
 
 import static com.zenrovik.polo.SearchUi.open;
 import static com.zenrovik.polo.SearchUi.rows;
-import static com.zenrovik.polo.SearchUi.tap;
-import static com.zenrovik.polo.SearchUi.toast;
 import static org.junit.Assert.assertEquals;
 
 public class PlacesTest extends AppTest {
@@ -38,7 +36,7 @@ public class PlacesTest extends AppTest {
         s.findViewById(R.id.img_search).performClick();
         RecyclerView cats = s.findViewById(R.id.recyclerSubCat);
         waitFor(() -> cats.getChildCount() > 0);
-        tap(cats, rows(cats, R.id.title).indexOf("مراکز درمانی"));
+        tapRow(cats, rows(cats, R.id.title).indexOf("مراکز درمانی"));
         CategoriesActivity p = open(CategoriesActivity.class, nextStarted(s));
         Spinner province = p.findViewById(R.id.provinceSpinner), service = p.findViewById(R.id.servicesSpinner);
         Spinner city = p.findViewById(R.id.citySpinner);
@@ -52,7 +50,7 @@ public class PlacesTest extends AppTest {
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView filters = d.findViewById(R.id.recycler_filter), values = d.findViewById(R.id.recycler_filter2);
         assertEquals(Arrays.asList("نوع مرکز", "ساعت کاری"), rows(filters, R.id.txtTitle));
-        tap(filters, 0);
+        tapRow(filters, 0);
         ((CheckBox) values.getLayoutManager().findViewByPosition(rows(values, R.id.txtTitle).indexOf(value))).performClick();
         d.findViewById(R.id.txtView_yes).performClick();
     }
@@ -70,7 +68,7 @@ public class PlacesTest extends AppTest {
         assertEquals(Collections.singletonList("بیمارستان"), rows(subs, R.id.txtName));
         assertEquals(Collections.singletonList("بیمارستان امام حسین"), rows(found, R.id.txtName));
 
-        tap(subs, 0);
+        tapRow(subs, 0);
         CategoriesActivity2 sub = open(CategoriesActivity2.class, nextStarted(p));
         RecyclerView list = sub.findViewById(R.id.recyclerProduct);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -80,7 +78,7 @@ public class PlacesTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(Collections.singletonList("بیمارستان پارس"), rows(list, R.id.txtName));
         assertEquals(View.VISIBLE, sub.findViewById(R.id.img_circle).getVisibility());
-        tap(list, 0);
+        tapRow(list, 0);
         Intent detail = nextStarted(sub);
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3102", detail.getStringExtra("product_id"));
@@ -92,7 +90,7 @@ public class PlacesTest extends AppTest {
         waitFor(() -> nearest.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("کلینیک دندانپزشکی لبخند", "بیمارستان امام حسین", "بیمارستان پارس"), rows(nearest, R.id.txtName));
         assertEquals("1.05 کیلومتر ", rows(nearest, R.id.txtDistance).get(0));
-        tap(nearest, 1);
+        tapRow(nearest, 1);
         assertEquals("3101", nextStarted(near).getStringExtra("product_id"));
     }
 

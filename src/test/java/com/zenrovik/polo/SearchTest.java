@@ -21,10 +21,7 @@ import polo.backend.Backend;
 
 import static com.zenrovik.polo.SearchUi.open;
 import static com.zenrovik.polo.SearchUi.rows;
-import static com.zenrovik.polo.SearchUi.tap;
-import static com.zenrovik.polo.SearchUi.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class SearchTest extends AppTest {
 
@@ -66,7 +63,7 @@ public class SearchTest extends AppTest {
         assertEquals(ActivitySelectSick.class.getName(), register.getComponent().getClassName());
         assertEquals("2201", register.getStringExtra("product_id"));
 
-        tap(cats, 0);
+        tapRow(cats, 0);
         Intent places = nextStarted(s);
         assertEquals(CategoriesActivity.class.getName(), places.getComponent().getClassName());
         assertEquals("2", places.getStringExtra("parent_id"));

@@ -3,8 +3,6 @@ package com.zenrovik.polo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,10 +49,6 @@ public class ServicesTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString();
-    }
-
     static View row(RecyclerView rv, int pos) {
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
@@ -62,12 +56,10 @@ public class ServicesTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    static void tapRow(RecyclerView rv, int pos) {
-        View child = row(rv, pos);
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    /** Lays the list out first, so that rows below the screen can be tapped too. */
+    protected static void tapRow(RecyclerView rv, int pos) {
+        row(rv, pos);
+        AppTest.tapRow(rv, pos);
     }
 
     /** Sets the pickers of the date or time dialog shown under the tag, then taps its OK button. */

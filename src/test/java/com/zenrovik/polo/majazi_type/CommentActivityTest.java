@@ -2,7 +2,6 @@ package com.zenrovik.polo.majazi_type;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import polo.backend.Backend;
 import polo.backend.PlaceState;
 
 import static com.zenrovik.polo.majazi_type.ProductDetailActivityTest.HOSPITAL;
 import static com.zenrovik.polo.majazi_type.ProductDetailActivityTest.open;
 import static com.zenrovik.polo.majazi_type.ProductDetailActivityTest.tapButton;
-import static com.zenrovik.polo.majazi_type.ProductDetailActivityTest.toast;
 import static com.zenrovik.polo.majazi_type.ProductDetailActivityTest.withProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

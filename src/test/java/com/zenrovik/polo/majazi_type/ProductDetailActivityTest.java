@@ -72,9 +72,7 @@ public class ProductDetailActivityTest extends AppTest {
 
     static void tapRow(Activity a, int recycler, int pos) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        RecyclerView rv = a.findViewById(recycler);
-        View row = rv.getLayoutManager().findViewByPosition(pos);
-        tap(rv, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        tapRow((RecyclerView) a.findViewById(recycler), pos);
     }
 
     static void tapButton(Activity a, String title) {
@@ -97,10 +95,6 @@ public class ProductDetailActivityTest extends AppTest {
 
     static int items(Activity a, int recycler) {
         return ((RecyclerView) a.findViewById(recycler)).getAdapter().getItemCount();
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToast)).getText().toString();
     }
 
     static int icon(Activity a) {

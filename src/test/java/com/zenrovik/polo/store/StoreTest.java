@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -188,10 +187,6 @@ public class StoreTest extends AppTest {
     private static void type(Dialog dialog, int field, String text) {
         ((EditText) dialog.findViewById(field)).setText(text);
         dialog.findViewById(R.id.txtView_yes).performClick();
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), R.id.txtToast);
     }
 
     static String text(Activity activity, int id) {
