@@ -11,7 +11,7 @@ class Accounts {
         b.route("POST", "register", r -> {
             String device = r.require("device_id");
             if (b.usersByDevice.containsKey(device)) {
-                throw new Backend.Fail(400, "device_id is taken", Request.one("device_id", Collections.singletonList("taken")));
+                throw new Backend.Fail(400, "device_id is taken", Backend.obj("device_id", Collections.singletonList("taken")));
             }
             Backend.User u = new Backend.User(b.newId(), device, UUID.randomUUID().toString());
             b.usersByDevice.put(device, u);
@@ -22,7 +22,7 @@ class Accounts {
         b.route("POST", "login", r -> {
             Backend.User u = b.usersByDevice.get(r.param("device_id"));
             if (u == null) {
-                throw new Backend.Fail(400, "unknown device", Request.one("device_id", Collections.singletonList("unknown")));
+                throw new Backend.Fail(400, "unknown device", Backend.obj("device_id", Collections.singletonList("unknown")));
             }
             b.usersByToken.remove(u.token);
             u.token = UUID.randomUUID().toString();

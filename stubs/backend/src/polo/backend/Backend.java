@@ -237,10 +237,6 @@ public class Backend {
         System.out.println("Backend replacement on http://127.0.0.1:" + port + "/api/");
     }
 
-    static JsonElement json(String s) {
-        return JsonParser.parseString(s);
-    }
-
     String upload(byte[] bytes, String name) {
         String path = "/files/up-" + newId() + "-" + name;
         uploads.put(path, bytes);

@@ -269,7 +269,7 @@ class Catalog {
             }
         }
         for (JsonObject p : types.contains("0") ? products.values() : Collections.<JsonObject>emptyList()) {
-            if ((within.isEmpty() || within.stream().anyMatch(root -> under(num(p, "cat"), root))) && (has(p, "name", w) || has(p, "description", w)) && place.test(p)) {
+            if (inside.test(num(p, "cat")) && (has(p, "name", w) || has(p, "description", w)) && place.test(p)) {
                 JsonArray videos = new JsonArray();
                 each(media(p, "videos")).forEach(v -> videos.add(obj("title", v.has("title") ? v.get("title") : p.get("name"),
                         "coverUrl", v.get("cover_url"), "mediaUrl", v.get("media_url"))));

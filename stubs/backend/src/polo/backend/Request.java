@@ -103,7 +103,7 @@ public class Request {
     public String require(String name) {
         String v = param(name);
         if (v == null || v.isEmpty()) {
-            throw new Backend.Fail(400, name + " is required", one(name, "required"));
+            throw new Backend.Fail(400, name + " is required", Backend.obj(name, "required"));
         }
         return v;
     }
@@ -143,11 +143,5 @@ public class Request {
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"),
                 new IvParameterSpec(in, 0, 16));
         return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
-    }
-
-    public static Map<String, Object> one(String key, Object value) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put(key, value);
-        return m;
     }
 }

@@ -150,8 +150,8 @@ class Shop {
         JsonObject p = b.catalog.productOf.get(num(v, "id"));
         JsonObject o = c.getAsJsonObject("order");
         JsonObject person = item.getAsJsonObject("person");
-        for (Backend.User u : b.usersByDevice.values()) {
-            person = person == null && u.id == num(c, "user") ? People.person(u) : person;
+        if (person == null) {
+            person = b.usersByDevice.values().stream().filter(u -> u.id == num(c, "user")).findFirst().map(People::person).orElse(null);
         }
         return obj("id", str(v, "id"), "count", str(item, "count"), "name", str(p, "name") + " - " + str(v, "name"), "term_of_use", b.data.get("term_of_use"),
                 "preferred_date", str(o, "preferred_date"), "preferred_start", str(o, "preferred_start"), "preferred_finish", str(o, "preferred_finish"),
