@@ -412,6 +412,8 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         TextView txtCredit = (TextView) dialog9.findViewById(R.id.txtCredit);
         RecyclerView recyclerViewPrice = (RecyclerView) dialog9.findViewById(R.id.recyclerview_price);
         input_price = (EditText) dialog9.findViewById(R.id.input_price);
+        credit_increase = "0";
+        showInput(false);
 
         try {
             String newCredits = credit.replace(",", "");
@@ -476,7 +478,6 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     if (credit_increase.equals("0")){
                         Toast.makeText(getActivity(), "لطفا یکی از مبالغ مورد نظر خود را انتخاب نمایید", Toast.LENGTH_LONG).show();
                     }else{
-                        credit_increase = credit_increase + "000";
                         showAlertdialog4();
                     }
 

@@ -66,7 +66,7 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
             ralative_radio = (RelativeLayout) view.findViewById(R.id.ralative_radio);
 
             // The position is stored before notifyDataSetChanged so only the new row rebinds as
-            // checked. The chosen string is then written to FragmentProfile.credit_increase.
+            // checked. The chosen amount, in toman, is then written to FragmentProfile.credit_increase.
             ralative_radio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -74,7 +74,7 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
                     // shown.
                     lastSelectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
-                    FragmentProfile.credit_increase=offersList.get(lastSelectedPosition);
+                    FragmentProfile.credit_increase=offersList.get(lastSelectedPosition) + "000";
                     // the last option lets the user type a custom amount
                     if(lastSelectedPosition==offersList.size()-1){
                         FragmentProfile.showInput(true);
@@ -91,7 +91,7 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
                 public void onClick(View v) {
                     lastSelectedPosition = getAdapterPosition();
                     notifyDataSetChanged();
-                    FragmentProfile.credit_increase=offersList.get(lastSelectedPosition);
+                    FragmentProfile.credit_increase=offersList.get(lastSelectedPosition) + "000";
                     if(lastSelectedPosition==offersList.size()-1){
                         FragmentProfile.showInput(true);
                     }else {

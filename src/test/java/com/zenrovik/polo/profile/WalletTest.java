@@ -58,10 +58,12 @@ public class WalletTest extends ProfileBase {
     public void aPresetTopUpEndsUnpaidAndPaidCreditsTheWallet() {
         Backend.User u = person();
         profileTab();
-        assertEquals("مبلغ نهایی: ۵,۰۰۰ تومان ", pay(wallet(0)));
-        assertEquals(5000, Gateway.lastRequest().getAmount());
+        Dialog d = wallet(0);
+        assertEquals("مبلغ نهایی: ۵,۰۰۰ تومان ", pay(d));
         assertEquals("خطا در ایجاد درخواست پرداخت", toast());
         assertEquals(0, u.credit);
+        assertEquals("مبلغ نهایی: ۵,۰۰۰ تومان ", pay(d));
+        assertEquals(5000, Gateway.lastRequest().getAmount());
 
         Gateway.paid(true);
         pay(wallet(0));
@@ -117,5 +119,9 @@ public class WalletTest extends ProfileBase {
         custom.setText("25000");
         assertEquals("مبلغ نهایی: ۲۵,۰۰۰ تومان ", pay(d));
         assertEquals(25000, Gateway.lastRequest().getAmount());
+
+        tab().findViewById(R.id.linear_kif).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCreateOrder).performClick();
+        assertEquals("لطفا یکی از مبالغ مورد نظر خود را انتخاب نمایید", toast());
     }
 }
