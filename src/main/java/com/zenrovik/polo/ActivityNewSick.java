@@ -92,6 +92,7 @@ public class ActivityNewSick extends Activity {
         product_id = bundle.getString("product_id");
         just_add = bundle.getBoolean("just_add");
         loadDialog = new Dialog(this, R.style.CustomDialogTheme);
+        pictureImagePath1 = "empty";
         initUI();
     }
     public void  initUI(){
@@ -358,8 +359,6 @@ public class ActivityNewSick extends Activity {
                 attach_file = new File(pictureImagePath);
                 image_user_dialog.setImageBitmap(bitmap);
                 try {
-                    // pictureImagePath1 is static, so a picture chosen in one instance of this
-                    // screen stays selected for later instances until it is replaced.
                     pictureImagePath1 = attach_file.getAbsolutePath();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -65,6 +65,15 @@ public class RelativesTest extends ProfileBase {
         assertEquals(1, u.people.size());
         assertEquals("1340/7/15", u.people.get(0).get("birthday").getAsString());
         assertTrue(servesThePicture(u.people.get(0).get("picture").getAsString()));
+
+        list.findViewById(R.id.linear_new).performClick();
+        ActivityNewSick second = Robolectric.buildActivity(ActivityNewSick.class, started(list, ActivityNewSick.class)).setup().get();
+        type(second, "مریم", "0034567890");
+        second.findViewById(R.id.txt_date).performClick();
+        pickDate(second, 1365, 2, 3);
+        second.findViewById(R.id.cardView_edit).performClick();
+        waitFor(() -> u.people.size() == 2);
+        assertEquals("", u.people.get(1).get("picture").getAsString());
     }
 
     @Test
