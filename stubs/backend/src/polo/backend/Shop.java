@@ -2,6 +2,7 @@
 package polo.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ class Shop {
             if (item == null) {
                 arr(c, "items").add(obj("variety", v.get("id"), "count", count));
             } else {
-                item.addProperty("count", num(item, "count") + count);
+                item.addProperty("count", count);
             }
             return obj("cart_id", c.get("id"));
         });
@@ -61,7 +62,8 @@ class Shop {
             return obj("cart_id", c.get("id"), "count", item.get("count"));
         });
         b.auth("POST", "cart/remove-item", r -> {
-            JsonObject c = s.editable(r.user(), r.require("cart_id"));
+            String id = r.param("cart_id");
+            JsonObject c = id == null || id.isEmpty() ? found(s.openCart(r.user()), "سبد خرید") : s.editable(r.user(), id);
             s.remove(c, found(byId(arr(c, "items"), "variety", r.require("variety_id")), "کالا"));
             return obj("cart_id", c.get("id"));
         });
@@ -132,9 +134,6 @@ class Shop {
 
     void remove(JsonObject c, JsonObject item) {
         arr(c, "items").remove(item);
-        if (arr(c, "items").size() == 0) {
-            carts.remove(c);
-        }
     }
 
     int price(JsonObject item) {
@@ -156,8 +155,17 @@ class Shop {
         return obj("id", str(v, "id"), "count", str(item, "count"), "name", str(p, "name") + " - " + str(v, "name"), "term_of_use", b.data.get("term_of_use"),
                 "preferred_date", str(o, "preferred_date"), "preferred_start", str(o, "preferred_start"), "preferred_finish", str(o, "preferred_finish"),
                 "description", str(o, "description"), "image", p.get("image_url"), "transportation", num(v, "transportation"), "original_price", "" + price(item),
-                "price_info", b.catalog.fullVariety(v).get("price"), "provider", b.catalog.provider(str(item, "provider")),
+                "price_info", priceInfo(v, item), "provider", b.catalog.provider(str(item, "provider")),
                 "unit", v.has("unit") ? v.get("unit") : obj("id", "0", "title", "عدد"), "user", person);
+    }
+
+    JsonObject priceInfo(JsonObject v, JsonObject item) {
+        JsonObject info = b.catalog.fullVariety(v).getAsJsonObject("price");
+        JsonElement p = info.get("price");
+        JsonObject chosen = p.isJsonArray() ? byId(p.getAsJsonArray(), "provider_id", str(item, "provider")) : null;
+        JsonObject at = p.isJsonArray() ? (chosen != null ? chosen : p.getAsJsonArray().get(0).getAsJsonObject()) : p.isJsonObject() ? p.getAsJsonObject() : info;
+        at.addProperty("price", "" + price(item) * num(item, "count"));
+        return info;
     }
 
     JsonObject byOrder(Backend.User u, String id) {

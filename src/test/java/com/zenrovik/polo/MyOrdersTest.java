@@ -33,10 +33,10 @@ import static org.junit.Assert.assertTrue;
 
 public class MyOrdersTest extends AppTest {
 
-    /** A visit at a clinic, ordered from its price row (ActivityProductShowPrice) for oneself, its form sent. */
+    /** Two visits at a clinic, ordered from its price row (ActivityProductShowPrice) for oneself, its form sent. */
     static ActivityAddress serviceOrdered() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ActivityDateTime.class).putExtra("variety_id", "310101")
-                .putExtra("date_range", "0").putExtra("count_ability", "0").putExtra("minimum", "1").putExtra("maximum", "1")
+                .putExtra("date_range", "0").putExtra("count_ability", "1").putExtra("minimum", "2").putExtra("maximum", "2")
                 .putExtra("unit_id", "1").putExtra("unit_title", "ویزیت").putExtra("user_id", "").putExtra("provider_id", "")
                 .putExtra("sick_name", "");
         ActivityDateTime d = Robolectric.buildActivity(ActivityDateTime.class, in).setup().get();
@@ -73,7 +73,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("بیمارستان امام حسین - ویزیت عمومی", text(info.findViewById(R.id.txtServiceName)));
         assertEquals("زنجان، خیابان خرمشهر", text(info.findViewById(R.id.txtAddName)));
         assertEquals(today.getPersianYear() + "/" + (today.getPersianMonth() + 1) + "/" + today.getPersianDay(), text(info.findViewById(R.id.txtDate)));
-        assertEquals("150,000 تومان ", text(info.findViewById(R.id.txtView_finalPrice)));
+        assertEquals("300,000 تومان ", text(info.findViewById(R.id.txtView_finalPrice)));
 
         info.findViewById(R.id.imgEditDate).performClick();
         ActivityDateTime edit = follow(info, ActivityDateTime.class);
@@ -104,12 +104,12 @@ public class MyOrdersTest extends AppTest {
 
         track.findViewById(R.id.txtView_yes).performClick();
         Dialog pay = dialogWith(R.id.cardView_pay);
-        assertEquals("قابل پرداخت: ۱۵۰,۰۰۰ تومان ", text(pay.findViewById(R.id.txtPrice)));
+        assertEquals("قابل پرداخت: ۳۰۰,۰۰۰ تومان ", text(pay.findViewById(R.id.txtPrice)));
         pay.findViewById(R.id.linear_wallet).performClick();
         pay.findViewById(R.id.cardView_pay).performClick();
         assertEquals(MainActivityTabbar.class.getName(), nextStarted(track).getComponent().getClassName());
         assertEquals("پرداخت با موفقیت انجام شد.", toast());
-        assertEquals(350000, user.credit);
+        assertEquals(200000, user.credit);
         assertTrue(service.get("paid").getAsBoolean());
 
         MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();

@@ -228,13 +228,13 @@ public class MyCartActivity extends AppCompatActivity {
                             //save new token
                             mShared.edit().putString("accessToken", token).commit();
 
-                            if (response.body().getData().get(0).getTermOfUse() != null) {
-                                termOfUse = response.body().getData().get(0).getTermOfUse().toString();
-                            }
-
                             list = response.body().getData();
                             mAdapter.update(list);
                             initCartList();
+
+                            if (response.body().getData().get(0).getTermOfUse() != null) {
+                                termOfUse = response.body().getData().get(0).getTermOfUse().toString();
+                            }
 
                         } else {
 

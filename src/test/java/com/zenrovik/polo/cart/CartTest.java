@@ -62,6 +62,10 @@ public class CartTest extends AppTest {
         cart.findViewById(R.id.txtCreateOrder).performClick();
         assertEquals("لطفا شرایط مورد نظر را با دقت خوانده و تیک بزنید.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
+        items.getChildAt(0).findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtView_yes).performClick();
+        waitFor(() -> items.getChildCount() == 0);
+        assertEquals("0", text(total));
         cart.finish();
 
         baskets.getChildAt(0).findViewById(R.id.imgDelete).performClick();

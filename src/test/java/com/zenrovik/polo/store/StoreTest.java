@@ -78,6 +78,9 @@ public class StoreTest extends AppTest {
 
         store = openStore();
         assertEquals("2", text(row(store, "ماسک سه لایه"), R.id.number));
+        tap(row(store, "دستکش لاتکس"), R.id.minus, "0");
+        tap(row(store, "ماسک سه لایه"), R.id.plus, "3");
+        assertEquals("110101x3", ShopState.items(backend, user, false));
         row(store, "فشارسنج دیجیتال").performClick();
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         RecyclerView varieties = detail.findViewById(R.id.recyclerview_varietyList);
@@ -93,7 +96,7 @@ public class StoreTest extends AppTest {
         detail.findViewById(R.id.txt_buy).performClick();
         waitFor(() -> text(detail, R.id.number).equals("1"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_count).getVisibility());
-        assertEquals("110101x2,110201x1,120102x1", ShopState.items(backend, user, false));
+        assertEquals("110101x3,120102x1", ShopState.items(backend, user, false));
 
         detail.findViewById(R.id.txt_info).performClick();
         RecyclerView attributes = Robolectric.buildActivity(ProductDetailListActivity.class, shadowOf(detail).getNextStartedActivity())
