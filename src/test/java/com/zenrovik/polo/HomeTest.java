@@ -54,7 +54,8 @@ public class HomeTest extends AppTest {
 
     private void openHome(Intent intent) {
         main = Robolectric.buildActivity(MainActivityTabbar.class, intent).setup().visible().get();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // the update dialog may come before the loading dialog is gone: wait for all but it
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.btn_dialogYes) == null));
     }
 
     private Backend.User home() {
