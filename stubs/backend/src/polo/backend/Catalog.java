@@ -89,13 +89,18 @@ class Catalog {
         return root == null;
     }
 
-    int basePrice(JsonObject v, String provider) {
-        JsonElement p = v.getAsJsonObject("price").get("price");
+    /** What holds the "price" of a variety's price info: the provider's entry of a list (else the first), a company's price, or the info itself. */
+    static JsonObject priceHolder(JsonObject info, String provider) {
+        JsonElement p = info.get("price");
         if (p.isJsonArray()) {
             JsonObject chosen = byId(p.getAsJsonArray(), "provider_id", provider);
-            return num(chosen != null ? chosen : p.getAsJsonArray().get(0).getAsJsonObject(), "price");
+            return chosen != null ? chosen : p.getAsJsonArray().get(0).getAsJsonObject();
         }
-        return p.isJsonObject() ? num(p.getAsJsonObject(), "price") : num(p.getAsString());
+        return p.isJsonObject() ? p.getAsJsonObject() : info;
+    }
+
+    int basePrice(JsonObject v, String provider) {
+        return num(priceHolder(v.getAsJsonObject("price"), provider), "price");
     }
 
     int price(JsonObject v, String provider) {

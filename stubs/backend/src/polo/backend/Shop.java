@@ -2,7 +2,6 @@
 package polo.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -57,14 +56,14 @@ class Shop {
             JsonObject item = found(byId(arr(c, "items"), "variety", r.require("variety_id")), "کالا");
             item.addProperty("count", num(r.require("count")));
             if (num(item, "count") <= 0) {
-                s.remove(c, item);
+                arr(c, "items").remove(item);
             }
             return obj("cart_id", c.get("id"), "count", item.get("count"));
         });
         b.auth("POST", "cart/remove-item", r -> {
             String id = r.param("cart_id");
             JsonObject c = id == null || id.isEmpty() ? found(s.openCart(r.user()), "سبد خرید") : s.editable(r.user(), id);
-            s.remove(c, found(byId(arr(c, "items"), "variety", r.require("variety_id")), "کالا"));
+            arr(c, "items").remove(found(byId(arr(c, "items"), "variety", r.require("variety_id")), "کالا"));
             return obj("cart_id", c.get("id"));
         });
         b.auth("POST", "cart/remove", r -> {
@@ -132,10 +131,6 @@ class Shop {
         return c;
     }
 
-    void remove(JsonObject c, JsonObject item) {
-        arr(c, "items").remove(item);
-    }
-
     int price(JsonObject item) {
         return b.catalog.price(b.catalog.variety(str(item, "variety")), str(item, "provider"));
     }
@@ -161,10 +156,7 @@ class Shop {
 
     JsonObject priceInfo(JsonObject v, JsonObject item) {
         JsonObject info = b.catalog.fullVariety(v).getAsJsonObject("price");
-        JsonElement p = info.get("price");
-        JsonObject chosen = p.isJsonArray() ? byId(p.getAsJsonArray(), "provider_id", str(item, "provider")) : null;
-        JsonObject at = p.isJsonArray() ? (chosen != null ? chosen : p.getAsJsonArray().get(0).getAsJsonObject()) : p.isJsonObject() ? p.getAsJsonObject() : info;
-        at.addProperty("price", "" + price(item) * num(item, "count"));
+        Catalog.priceHolder(info, str(item, "provider")).addProperty("price", "" + price(item) * num(item, "count"));
         return info;
     }
 
