@@ -202,6 +202,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             @Override
             public void onRefresh() {
                 getDetail(0);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -308,7 +309,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerview_addressList.getContext(),
                 LinearLayoutManager.HORIZONTAL);
-        recyclerview_addressList.addItemDecoration(dividerItemDecoration);
+        if (recyclerview_addressList.getItemDecorationCount() == 0)
+            recyclerview_addressList.addItemDecoration(dividerItemDecoration);
 
         AddressRadioRecyclerViewAdapter adapter = new AddressRadioRecyclerViewAdapter(listAddress , this , type);
         recyclerview_addressList.setAdapter(adapter);
@@ -403,6 +405,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
      * again.
      */
     public void showAlert() {
+        selectedLoc = false;
         provinceId = "13";
         cityId = "206";
 
@@ -458,6 +461,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             mapDialog.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
+                    if (selectedLoc)
+                        return;
                     selected_lan = location.getLongitude()+"";
                     selected_lat = location.getLatitude()+"";
 
@@ -755,7 +760,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
                 Typeface externalFont=Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 TextView tv2 = (TextView) view;
                 tv2.setTypeface(externalFont);
                 tv2.setTextSize(12);
@@ -800,7 +805,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
                 Typeface externalFont=Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
                 TextView tv2 = (TextView) view;
                 tv2.setTypeface(externalFont);
                 tv2.setTextSize(12);
@@ -816,6 +821,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 cityId = arrayDataCityId.get(position);
+                selectedLoc = false;
                 selected_lat = "36.6623068";
                 selected_lan = "48.5043148";
                 loadMapAddress();
@@ -886,6 +892,8 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
             mapDialog.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
+                    if (selectedLoc)
+                        return;
                     selected_lan = location.getLongitude()+"";
                     selected_lat = location.getLatitude()+"";
 
@@ -1456,7 +1464,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
      */
     private void zarinPalPayment(int sum) {
 
-        mEditor.putBoolean("credit_increase" , false);
+        mEditor.putBoolean("credit_increase" , false).apply();
 
         ZarinPal purchase = ZarinPal.getPurchase(this);
 
