@@ -252,7 +252,7 @@ public class ActivityCartInfo extends AppCompatActivity {
                         String code = json.getString("code");
                         String token = json.getString("token");
                         String message = json.getString("message");
-                        JSONArray array = json.getJSONArray("data");
+                        JSONArray array = json.optJSONArray("data");
 
                         if (code.equals("200")) {
                             SharedPreferences.Editor editor = mShared.edit();
@@ -435,10 +435,12 @@ public class ActivityCartInfo extends AppCompatActivity {
                             Utility.showToastMessage(response.body().getMessage(), ActivityCartInfo.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityCartInfo.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityCartInfo.this);
 
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityCartInfo.this);
                         }
                     }
                 } else {
