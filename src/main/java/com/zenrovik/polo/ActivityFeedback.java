@@ -48,8 +48,8 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
 
     TextView txt_positive, txt_negetive;
     /**
-     * Static so that the static changeNumber can update them. They only hold views once initUI has
-     * run.
+     * Static so that the static changeNumber can update them. They only hold views from initUI
+     * until onDestroy.
      */
     static TextView txt_positiveNumber, txt_negetiveNumber;
     private FeedbackNAdapter mAdapterN;
@@ -59,8 +59,8 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
     SharedPreferences.Editor mEditor;
 
     /**
-     * Static and shared by every instance. Contents from the last successful load stay until the
-     * next one clears them.
+     * Static and shared by every instance. Cleared when a screen is created and refilled by each
+     * successful load.
      */
     private static List<Feedback> pList = new ArrayList<>();
     private static List<Feedback> nList = new ArrayList<>();
@@ -114,6 +114,10 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
         // Must run first: it sets var_id, loadDialog and swipeRefreshLayout, which getDetail
         // reads.
         initUI();
+        // Selections from an earlier screen do not carry over.
+        pList.clear();
+        nList.clear();
+        select = false;
         // Adapters must exist before getDetail's response calls update on them.
         initPositiveList();
         initNegetiveList();
@@ -204,8 +208,20 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
                     } catch (Exception e) {
                         // Any failure while reading the body ends up here. Only the
                         // invalid-request message sends the user to login.
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body() != null && response.body().getMessage() != null
+                                && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ActivityFeedback.this);
+                        } else {
+                            nList.clear();
+                            pList.clear();
+                            mAdapterN.update(nList);
+                            mAdapterP.update(pList);
+                            select = false;
+                            if (txt_positiveNumber != null) {
+                                txt_positiveNumber.setText("0");
+                                txt_negetiveNumber.setText("0");
+                            }
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityFeedback.this);
                         }
                     }
                 } else {
@@ -222,6 +238,15 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
                     swipeRefreshLayout.setRefreshing(false);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (txt_positiveNumber == findViewById(R.id.txt_positiveNumber)) {
+            txt_positiveNumber = null;
+            txt_negetiveNumber = null;
+        }
     }
 
     private void initUI() {
