@@ -131,10 +131,12 @@ public class ActivityOldSickJustShowList extends Activity implements View.OnClic
 
                     } catch (Exception er) {
                         // Only a message containing "Not a valid API request" sends the user to
-                        // log in. Any other failure inside the try is dropped without a toast.
-                        String message = response.body().getMessage();
-                        if (message.contains("Not a valid API request")) {
+                        // log in. Any other failure inside the try shows the general error toast.
+                        String message = response.body() != null ? response.body().getMessage() : null;
+                        if (message != null && message.contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOldSickJustShowList.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickJustShowList.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickJustShowList.this);
                         }
                     }
