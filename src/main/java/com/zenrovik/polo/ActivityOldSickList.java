@@ -146,10 +146,12 @@ public class ActivityOldSickList extends Activity implements View.OnClickListene
 
                     } catch (Exception er) {
                         // Only a message containing "Not a valid API request" sends the user to
-                        // log in. Other failures show nothing.
-                        String message = response.body().getMessage();
-                        if (message.contains("Not a valid API request")) {
+                        // log in. Other failures show the general error message.
+                        String message = response.body() != null ? response.body().getMessage() : null;
+                        if (message != null && message.contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOldSickList.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
                         }
                     }
