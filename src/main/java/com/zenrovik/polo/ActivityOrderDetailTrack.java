@@ -293,7 +293,7 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
     }
 
     private void zarinPalPayment() {
-        mEditor.putBoolean("credit_increase", false);
+        mEditor.putBoolean("credit_increase", false).apply();
         ZarinPal purchase = ZarinPal.getPurchase(ActivityOrderDetailTrack.this);
         PaymentRequest payment = ZarinPal.getPaymentRequest();
         payment.setMerchantID("YOUR_ZARINPAL_MERCHANT_ID");
@@ -351,10 +351,11 @@ public class ActivityOrderDetailTrack extends AppCompatActivity {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOrderDetailTrack.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        OrderFinish body = response.body();
+                        if (body != null && body.getMessage() != null && body.getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOrderDetailTrack.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOrderDetailTrack.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOrderDetailTrack.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOrderDetailTrack.this);
