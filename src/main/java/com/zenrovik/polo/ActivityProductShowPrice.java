@@ -321,11 +321,13 @@ public class ActivityProductShowPrice extends Activity implements View.OnClickLi
                         // Any non-JSON failure while building rows lands here, including a
                         // response with no pictures (getPictures().get(0)). Only a message
                         // containing "Not a valid API request" leads to the login flow; other
-                        // failures show nothing.
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        // failures show the generic error message.
+                        e.printStackTrace();
+                        String message = response.body() != null ? response.body().getMessage() : null;
+                        if (message != null && message.contains("Not a valid API request")){
                             Utility.loginRequest(ActivityProductShowPrice.this);
-                            Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.",ActivityProductShowPrice.this);
                         }
+                        Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.",ActivityProductShowPrice.this);
                     }
                 }
                 else {
