@@ -91,7 +91,7 @@ public class ActivityProfileEdit extends Activity {
 
     private Dialog loadDialog,dialog3,dialog4;
     private SharedPreferences mShared;
-    private static  Dialog dialog;
+    private Dialog dialog;
     private Context context;
     private ImageView image_user_dialog;
 
@@ -246,7 +246,7 @@ public class ActivityProfileEdit extends Activity {
             }
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                View v = super.getView(position, convertView, parent);
+                View v = super.getDropDownView(position, convertView, parent);
                 ((TextView) v).setTypeface(externalFont);
                 ((TextView) v).setTextSize(12);
                 return v;
@@ -382,7 +382,7 @@ public class ActivityProfileEdit extends Activity {
      */
     public void AlertFilePicker() {
 
-        // dialog is static, so it is shared by every instance of this activity.
+        // dialog is an instance field, so each instance of this activity keeps its own.
         dialog = new Dialog(ActivityProfileEdit.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -486,6 +486,9 @@ public class ActivityProfileEdit extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // CAMERA_REQUEST is 0 and PICK_IMAGE is 3003. Each code routes its own result branch.
+        if ((requestCode == CAMERA_REQUEST || requestCode == PICK_IMAGE) && resultCode != Activity.RESULT_OK) {
+            imageFilePath = "empty";
+        }
         if (requestCode == CAMERA_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // The preview is circle-cropped at 80x80. If the file cannot be decoded, the
