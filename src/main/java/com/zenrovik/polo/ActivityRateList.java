@@ -169,8 +169,11 @@ public class ActivityRateList extends Activity implements View.OnClickListener {
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null
+                                && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityRateList.this);
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityRateList.this);
                         }
                     }
                 } else {
