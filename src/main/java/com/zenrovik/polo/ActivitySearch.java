@@ -225,16 +225,16 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
 
                     String media_url="";
                     JSONObject obj=new JSONObject(""+arrayDataProducts.get(position).getDetails().toString());
-                    JSONArray array=obj.getJSONArray("aerial_pictures");
-                    JSONArray video_array=obj.getJSONArray("videos");
+                    JSONArray array=obj.optJSONArray("aerial_pictures");
+                    JSONArray video_array=obj.optJSONArray("videos");
 
-                    if(array.length()>0) {
+                    if(array!=null && array.length()>0) {
                         media_url = array.getJSONObject(0).getString("media_url");
                     }
                     List<Video> arrayDataVideo=new ArrayList<>();
                     arrayDataVideo.clear();
 
-                    if(video_array.length()>0) {
+                    if(video_array!=null && video_array.length()>0) {
                         arrayDataVideo.add(new Video(video_array.getJSONObject(0).getString("title"),video_array.getJSONObject(0).getString("coverUrl"),video_array.getJSONObject(0).getString("mediaUrl")));
                     }
 
@@ -338,8 +338,11 @@ public class ActivitySearch extends AppCompatActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
 
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        String message = response.body() != null ? response.body().getMessage() : null;
+                        if(message != null && message.contains("Not a valid API request")){
                             Utility.loginRequest(ActivitySearch.this);
+                            Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.",ActivitySearch.this);
+                        } else {
                             Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.",ActivitySearch.this);
                         }
                     }
