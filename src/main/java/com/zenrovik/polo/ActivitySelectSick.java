@@ -306,7 +306,7 @@ public class ActivitySelectSick extends Activity {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
 
                 //Get the Item from ListView
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
 
                 TextView tv = (TextView) view;
 
@@ -532,9 +532,12 @@ public class ActivitySelectSick extends Activity {
                 String[] projection = { MediaStore.MediaColumns.DATA };
                 Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null,
                         null);
-                cursor.moveToFirst();
-                pictureImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    pictureImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 Bitmap myBitmap = BitmapFactory.decodeFile(pictureImagePath);
                 myBitmap = crupAndScale(myBitmap, 70);
@@ -550,6 +553,7 @@ public class ActivitySelectSick extends Activity {
                 }
                 pictureImagePath1 = file;
             } catch (Exception e) {
+                Toast.makeText(this, "متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", Toast.LENGTH_LONG).show();
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_LONG).show();
             }
