@@ -547,10 +547,10 @@ public class CategoriesActivity extends Activity
                                 }
 
                             } catch (Exception e) {
-                                if (response.body().getMessage().contains("Not a valid API request")) {
+                                if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                                     Utility.loginRequest(CategoriesActivity.this);
-                                    Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity.this);
                                 }
+                                Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity.this);
                             }
 
 
@@ -633,6 +633,17 @@ public class CategoriesActivity extends Activity
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (!slider_object.equals("empty")) {
+            timer.cancel();
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new SliderTimer(), 4000, 6000);
+        }
+    }
+
     public static void releasePlayer() {
         if (player != null) {
             player.setPlayWhenReady(false);
@@ -708,6 +719,8 @@ public class CategoriesActivity extends Activity
         initListVideo();
         if (arrayDataVideo.size() <= 0) {
             linearVideo.setVisibility(View.GONE);
+        } else {
+            linearVideo.setVisibility(View.VISIBLE);
         }
         dialog2.show();
     }
