@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,9 +250,11 @@ public class FormProfileQuestionSubmitActivity extends Activity {
                         }
                     } catch (Exception ex) {
                         // Only this message leads to a new login; other failures inside the try
-                        // are dropped silently.
+                        // show an error message.
                         if (response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(FormProfileQuestionSubmitActivity.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);
                         }
                     }
@@ -465,6 +468,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         });
 
         uploadImageFromGallery.setOnClickListener(view -> {
+            dialog.dismiss();
             Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             pickIntent.setType("image/*");
             ContentValues values = new ContentValues();
@@ -536,7 +540,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
 
     /**
      * This writes the bitmap as PNG to mPath, where the quality argument has no effect, and then
-     * registers the file through addFile. Write errors are only printed, and the file is still
+     * registers the file through addFile. Write errors are printed, and the file is then not
      * passed on.
      */
     private File saveBitmap(Bitmap bitmap, String mPath) {
@@ -549,6 +553,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                imageFile = null;
             } finally {
                 try {
                     if (fileOutputStream != null)
@@ -559,7 +564,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
             }
         }
 
-        addFile(imageFile);
+        if (imageFile != null)
+            addFile(imageFile);
         return imageFile;
     }
 
@@ -582,7 +588,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
         Bitmap bitmap;
         String mPath;
         switch (requestCode) {
-            case 256:
+            case CAMERA_REQUEST:
                 // the result data carries the captured thumbnail bitmap
                 if (resultCode == Activity.RESULT_OK) {
                     bitmap = (Bitmap) data.getExtras().get("data");
@@ -600,7 +606,10 @@ public class FormProfileQuestionSubmitActivity extends Activity {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         Uri imageUri = data.getData();
-                        Bitmap selectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        Bitmap selectedImage;
+                        try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+                            selectedImage = BitmapFactory.decodeStream(imageStream);
+                        }
                         String[] projection = new String[]{MediaStore.Images.ImageColumns.DATA};
                         // The decoded gallery image is written over the file behind the
                         // placeholder row inserted when the gallery was opened, not over the
@@ -610,7 +619,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
                         cursor.moveToFirst();
                         String captured_image_path = cursor.getString(column_index_data);
                         saveBitmap(selectedImage, captured_image_path);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -846,6 +855,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (context == this)
+            context = null;
 
         // The dialog is cancelled before the window goes away so it does not outlive the activity.
         // onStop and onPause repeat this.
