@@ -50,7 +50,10 @@ import com.vincent.filepicker.filter.entity.NormalFile;
 import com.vincent.filepicker.filter.entity.VideoFile;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -493,6 +496,9 @@ public class FormQuestionSubmitActivity extends Activity {
                     }
 
 
+                } else {
+                    loadDialog.dismiss();
+                    Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.3", FormQuestionSubmitActivity.this);
                 }
             }
 
@@ -880,10 +886,10 @@ public class FormQuestionSubmitActivity extends Activity {
         File image = File.createTempFile(imageFileName, ".jpg", storageDir);
         imageFilePath = image.getAbsolutePath();
 
-        // The new empty file is registered as the answer for the current slot as soon as it
-        // exists, before the camera or gallery has written anything to it. ".jpg" is in
-        // Image_formats, so it always passes the format check.
-        addFile(image);
+        // The file is kept so the camera or gallery result can register it as the answer for the
+        // current slot once it holds the image. ".jpg" is in Image_formats, so it always passes
+        // the format check.
+        mCapturedImageURI = Uri.fromFile(image);
 
         return image;
     }
@@ -967,6 +973,18 @@ public class FormQuestionSubmitActivity extends Activity {
     public static final int PICK_IMAGE = 3003;
 
 
+    private void copyToFile(Uri source, File target) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(source);
+             OutputStream out = new FileOutputStream(target)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        }
+    }
+
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -1019,11 +1037,26 @@ public class FormQuestionSubmitActivity extends Activity {
                 }
                 break;
 
+            case CAMERA_REQUEST:
+                if (resultCode == RESULT_OK && mCapturedImageURI != null) {
+                    addFile(new File(mCapturedImageURI.getPath()));
+                }
+                break;
+
             case PICK_IMAGE:
                 if (resultCode == RESULT_OK) {
 
                     dialog.dismiss();
 
+                    if (data != null && data.getData() != null && mCapturedImageURI != null) {
+                        try {
+                            File picked = new File(mCapturedImageURI.getPath());
+                            copyToFile(data.getData(), picked);
+                            addFile(picked);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
                 }
                 break;
@@ -1036,10 +1069,10 @@ public class FormQuestionSubmitActivity extends Activity {
     public void addFile(File path) {
 
         // The extension runs from the last '.' and keeps the dot, so it matches entries like
-        // ".pdf". The match is case-sensitive: ".JPEG" and ".WMV" pass, but ".JPG" and ".PDF" do
-        // not. A path with no '.' makes lastIndexOf return -1, and substring(-1) then throws
+        // ".pdf". The extension is lower-cased first, so the match ignores case. A path with no
+        // '.' makes lastIndexOf return -1, and substring(-1) then throws
         // StringIndexOutOfBoundsException.
-        String mE = path.getPath().substring(path.getPath().lastIndexOf("."));
+        String mE = path.getPath().substring(path.getPath().lastIndexOf(".")).toLowerCase(Locale.US);
 
         if (Arrays.asList(Doc_formats).contains(mE) || Arrays.asList(Image_formats).contains(mE) || Arrays.asList(Video_formats).contains(mE) || Arrays.asList(Audio_formats).contains(mE)) {
 
@@ -1065,7 +1098,7 @@ public class FormQuestionSubmitActivity extends Activity {
 
     public void addFile(AudioFile path) {
 
-        String mE = path.getPath().substring(path.getPath().lastIndexOf("."));
+        String mE = path.getPath().substring(path.getPath().lastIndexOf(".")).toLowerCase(Locale.US);
 
         if (Arrays.asList(Doc_formats).contains(mE) || Arrays.asList(Image_formats).contains(mE) || Arrays.asList(Video_formats).contains(mE) || Arrays.asList(Audio_formats).contains(mE)) {
 
@@ -1088,7 +1121,7 @@ public class FormQuestionSubmitActivity extends Activity {
 
     public void addFile(NormalFile path) {
 
-        String mE = path.getPath().substring(path.getPath().lastIndexOf("."));
+        String mE = path.getPath().substring(path.getPath().lastIndexOf(".")).toLowerCase(Locale.US);
 
         if (Arrays.asList(Doc_formats).contains(mE) || Arrays.asList(Image_formats).contains(mE) || Arrays.asList(Video_formats).contains(mE) || Arrays.asList(Audio_formats).contains(mE)) {
 
@@ -1111,7 +1144,7 @@ public class FormQuestionSubmitActivity extends Activity {
 
     public void addFile(VideoFile path) {
 
-        String mE = path.getPath().substring(path.getPath().lastIndexOf("."));
+        String mE = path.getPath().substring(path.getPath().lastIndexOf(".")).toLowerCase(Locale.US);
 
         if (Arrays.asList(Doc_formats).contains(mE) || Arrays.asList(Image_formats).contains(mE) || Arrays.asList(Video_formats).contains(mE) || Arrays.asList(Audio_formats).contains(mE)) {
 
