@@ -181,9 +181,12 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
                         }
                     } catch (Exception ex) {
                         // Only this server message leads to login. Other exceptions, such as a
-                        // missing body or token, are swallowed.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        // missing body or token, show the general error message.
+                        if (response.body() != null && response.body().getMessage() != null
+                                && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
+                        } else {
+                            Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", getActivity());
                         }
                     }
                 } else {
@@ -400,8 +403,12 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
                             Utility.showToastMessage(response.body().getMessage(), getActivity());
                         }
                     } catch (Exception ex) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().getMessage() != null
+                                && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
+                        } else {
+                            Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", getActivity());
+                            getDetail(1);
                         }
                     }
 
