@@ -382,8 +382,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
 
                                 }
                                 mEditor.putBoolean("login", true).commit();
-                                mEditor.putString("u_name", response.body().getData().getInfo().getName().toString()).commit();
-                                mEditor.putString("u_pic", response.body().getData().getInfo().getPicture().toString()).commit();
+                                if (response.body().getData().getInfo().getName() != null) {
+                                    mEditor.putString("u_name", response.body().getData().getInfo().getName().toString()).commit();
+                                }
+                                if (response.body().getData().getInfo().getPicture() != null) {
+                                    mEditor.putString("u_pic", response.body().getData().getInfo().getPicture().toString()).commit();
+                                }
                                 mEditor.putString("u_phone", response.body().getData().getInfo().getPhone().toString()).commit();
 
 
@@ -1102,8 +1106,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
     }
     private void checkUpdateApp() {
         PackageInfo pInfo = null;
+        Context activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         try {
-            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
