@@ -462,7 +462,13 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                 if (customPrice){
                     String mbaleghDelkhah = input_price.getText().toString();
                     if (mbaleghDelkhah.length() > 0){
-                        int  mbaleghDelkhah2 =  Integer.parseInt(mbaleghDelkhah);
+                        int  mbaleghDelkhah2;
+                        try {
+                            mbaleghDelkhah2 =  Integer.parseInt(mbaleghDelkhah);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), "مبلغ مورد نظر خود را وارد نمایید", Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         if (mbaleghDelkhah2 < 1000){
                             Toast.makeText(getActivity(), "حداق مبلغ مجاز 1000 تومان می بلاشد.", Toast.LENGTH_LONG).show();
@@ -1138,7 +1144,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
 
-                TextView v = (TextView) super.getView(position, convertView, parent);
+                TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                 v.setTypeface(typeface);
                 v.setTextSize(12);
                 return v;
@@ -1321,10 +1327,15 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    pictureImagePath  = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        pictureImagePath  = cursor.getString(columnIndex);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     Bitmap myBitmap = BitmapFactory.decodeFile(pictureImagePath );
                     myBitmap = crupAndScale(myBitmap, 70);
@@ -1340,7 +1351,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                     }
 
                 }catch (Exception e){
-
+                    Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                 }
                 catch (OutOfMemoryError e){
                     Toast.makeText(getActivity(), "خطای پر بودن حافظه", Toast.LENGTH_LONG).show();
