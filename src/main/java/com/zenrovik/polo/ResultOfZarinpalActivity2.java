@@ -188,7 +188,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                                 credit(_RefID);
                             }
                         });
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ResultOfZarinpalActivity2.this); // توکن باطل / لاگین کردن مجدد
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.2",ResultOfZarinpalActivity2.this);
                         }
@@ -246,6 +246,12 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
             call = null;
         }
 
+        if (call == null) {
+            loadDialog.dismiss();
+            layout_succesful.setVisibility(View.GONE);
+            layout_unsuccesful.setVisibility(View.VISIBLE);
+            return;
+        }
         call.enqueue(new Callback<OrderFinish>() {
             @Override
             public void onResponse(Call<OrderFinish> call, Response<OrderFinish> response) {
@@ -318,7 +324,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                                 buy(_MerchentID, _Amount, _RefID, _PayDescription);
                             }
                         });
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ResultOfZarinpalActivity2.this); // توکن باطل / لاگین کردن مجدد
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ResultOfZarinpalActivity2.this);
                         }
