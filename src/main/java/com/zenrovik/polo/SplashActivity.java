@@ -40,6 +40,7 @@ public class SplashActivity extends Activity {
     private Boolean flag_permission = false;
     private LinearLayout parentSplashNetwork, parentSplashError;
     private TextView btn_refreshSplash;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,13 +56,19 @@ public class SplashActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         parentSplashNetwork = (LinearLayout) findViewById(R.id.parentSplashNetwork);
         parentSplashError = (LinearLayout) findViewById(R.id.parentSplashError);
         btn_refreshSplash = (TextView) findViewById(R.id.btn_refreshSplash);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -83,7 +90,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onClick(View v) {
                 parentSplashNetwork.setVisibility(View.GONE);
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -135,6 +142,7 @@ public class SplashActivity extends Activity {
                         SplashActivity.this.finish();
 
                     } catch (Exception e) {
+                        mShared.edit().putString("device_id", new_device_id).commit();
                         loginRequest();
                     }
                 } else {
@@ -189,14 +197,16 @@ public class SplashActivity extends Activity {
                         SplashActivity.this.finish();
 
                     } catch (Exception e) {
-
+                        parentSplashNetwork.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    parentSplashNetwork.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<Login> call, Throwable t) {
-
+                parentSplashNetwork.setVisibility(View.VISIBLE);
             }
         });
 
