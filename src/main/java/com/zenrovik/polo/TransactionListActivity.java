@@ -154,8 +154,15 @@ public class TransactionListActivity extends Activity implements View.OnClickLis
                         if (swipeRefreshLayout.isRefreshing())
                             swipeRefreshLayout.setRefreshing(false);
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (arrayData == null || arrayData.isEmpty()) {
+                            txtEmpty.setVisibility(View.VISIBLE);
+                        }
+
+                        String message = response.body() != null ? response.body().getMessage() : null;
+                        if (message != null && message.contains("Not a valid API request")) {
                             Utility.loginRequest(TransactionListActivity.this);
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", TransactionListActivity.this);
                         }
                     }
                 }else {
