@@ -60,7 +60,7 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
             URL url = new URL(sUrl[0]);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
 
             // expect HTTP 200 OK, so we don't mistakenly save error report
             // instead of the file
