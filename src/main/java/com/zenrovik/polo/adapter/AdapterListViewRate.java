@@ -107,9 +107,11 @@ public class AdapterListViewRate extends RecyclerView.Adapter<AdapterListViewRat
                             Utility.showToastMessage(msg, mActivity);
                         }
                     }catch (Exception e){
-                        String msg_error= response.body().getMessage();
-                        if(msg_error.contains("Not a valid API request")) {
+                        String msg_error= response.body() != null ? response.body().getMessage() : null;
+                        if(msg_error != null && msg_error.contains("Not a valid API request")) {
                             Utility.loginRequest(context);
+                        } else {
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", mActivity);
                         }
                     }
                 }
