@@ -75,7 +75,9 @@ public class AddressRadioRecyclerViewAdapter extends
 
                 @Override
                 public void onClick(View v) {
-                    lastSelectedPosition = getAdapterPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    lastSelectedPosition = pos;
                     notifyDataSetChanged();
                     ActivityAddress.changeAddressId(offersList.get(lastSelectedPosition).getId(),offersList.get(lastSelectedPosition).getAddress());
                 }
@@ -84,7 +86,9 @@ public class AddressRadioRecyclerViewAdapter extends
             selectionState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    lastSelectedPosition = getAdapterPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    lastSelectedPosition = pos;
                     notifyDataSetChanged();
                     ActivityAddress.changeAddressId(offersList.get(lastSelectedPosition).getId(),offersList.get(lastSelectedPosition).getAddress());
 
