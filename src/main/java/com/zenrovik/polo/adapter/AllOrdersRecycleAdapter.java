@@ -63,6 +63,8 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
             String date = offerListItem.getPreferredDate();
             date = date.toString().substring(0, 10);
             holder.txtView_date.setText(date);
+        } else {
+            holder.txtView_date.setText("");
         }
 
         if(offerListItem.getPreferredStart()!=null && offerListItem.getPreferredFinish()!=null) {
@@ -70,6 +72,8 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
             String end = offerListItem.getPreferredFinish();
             String time = "از " + start + " تا " + end;
             holder.txtView_time.setText(time);
+        } else {
+            holder.txtView_time.setText("");
         }
         try {
             holder.txtName.setText(offerListItem.getVariety().getTextHtml());
@@ -95,14 +99,19 @@ public class AllOrdersRecycleAdapter extends RecyclerView.Adapter<AllOrdersRecyc
             System.out.println("Error "+e.getMessage());
         }
 
-        if(offerListItem.getOrder().getStatus().getName().equals("pending_payment")){
+        String statusName = (offerListItem.getOrder() != null && offerListItem.getOrder().getStatus() != null)
+                ? offerListItem.getOrder().getStatus().getName() : null;
+        if("pending_payment".equals(statusName)){
             holder.txtStatus.setText("در انتظار پرداخت");
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.black));
             holder.txtStatus.setBackgroundResource(R.drawable.green_frame);
-        }else if(offerListItem.getOrder().getStatus().getName().equals("payment_finished")){
+        }else if("payment_finished".equals(statusName)){
             holder.txtStatus.setText("پرداخت شده");
             holder.txtStatus.setTextColor(context.getResources().getColor(R.color.white));
             holder.txtStatus.setBackgroundResource(R.drawable.green_select);
+        }else{
+            holder.txtStatus.setText("");
+            holder.txtStatus.setBackgroundResource(0);
         }
     }
 
