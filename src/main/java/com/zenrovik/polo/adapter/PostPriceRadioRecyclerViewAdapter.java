@@ -31,6 +31,7 @@ public class PostPriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<Post
     public PostPriceRadioRecyclerViewAdapter(List<Item> offersListIn, Context ctx, int SelectedPosition) {
         offersList = offersListIn;
         context = ctx;
+        lastSelectedPosition = SelectedPosition;
     }
 
 
@@ -76,7 +77,9 @@ public class PostPriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<Post
             ralative_radio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    lastSelectedPosition = getAdapterPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    lastSelectedPosition = pos;
 
                     notifyDataSetChanged();
 
@@ -90,7 +93,9 @@ public class PostPriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<Post
             selectionState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    lastSelectedPosition = getAdapterPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
+                    lastSelectedPosition = pos;
                     notifyDataSetChanged();
                     ActivityAddress.changePostId(offersList.get(lastSelectedPosition).getId(),offersList.get(lastSelectedPosition).getCost());
                 }
