@@ -72,7 +72,11 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
                 public void onClick(View v) {
                     // In a one-item list, position 0 is also the last entry, so the input is
                     // shown.
-                    lastSelectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    lastSelectedPosition = position;
                     notifyDataSetChanged();
                     FragmentProfile.credit_increase=offersList.get(lastSelectedPosition) + "000";
                     // the last option lets the user type a custom amount
