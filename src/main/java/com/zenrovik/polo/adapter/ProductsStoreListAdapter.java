@@ -126,10 +126,12 @@ public class ProductsStoreListAdapter extends RecyclerView.Adapter<ProductsStore
     @Override
     public void onBindViewHolder(final MyView holder,final  int position) {
 
-        // Mode 0 is Context.MODE_PRIVATE. loadDialog is recreated on every bind, so the network
-        // methods show and dismiss whichever instance the latest bind created.
+        // Mode 0 is Context.MODE_PRIVATE. loadDialog is created once, so the network methods
+        // show and dismiss the same instance.
         mShared = mContext.getSharedPreferences("key", 0);
-        loadDialog = new Dialog(mContext, R.style.CustomDialogTheme);
+        if (loadDialog == null) {
+            loadDialog = new Dialog(mContext, R.style.CustomDialogTheme);
+        }
 
 if(list.get(position).getVarieties().size()>0) {
     holder.txtView_finalPrice.setText(FormatHelper.formatNum((list.get(position).getVarieties().get(0).getPrice())));
@@ -188,7 +190,7 @@ holder.title.setText(list.get(position).getName());
         // Reset before the cart lookup because holders are recycled. Without it a row could keep
         // the count of the product it showed before.
         holder.number.setText("0");
-        if(cart_object.size()>0){
+        if(cart_object.size()>0 && list.get(position).getVarieties().size()>0){
             // Only the first cart is searched, matching on the first variety's id. If several
             // items match, the last one's count is shown.
             for (int i = 0; i < cart_object.get(0).getItems().size(); i++) {
@@ -198,11 +200,11 @@ holder.title.setText(list.get(position).getName());
             }
         }
 
-// From here on the first variety is read without a size check, so each product is expected to
-// carry at least one. Availability is compared as the string "1". Anything else hides the count
+// A product without varieties is treated as unavailable. Availability is compared as the string
+// "1". Anything else hides the count
 // controls and shows the unavailable label. Both views are set on every bind so a recycled holder
 // does not keep the old state.
-if(list.get(position).getVarieties().get(0).getIs_available().equals("1")){
+if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties().get(0).getIs_available().equals("1")){
     holder.linear_count.setVisibility(View.VISIBLE);
     holder.txtView_is_available.setVisibility(View.GONE);
 }else {
@@ -296,8 +298,7 @@ if(list.get(position).getVarieties().get(0).getIs_available().equals("1")){
         // Picks the cart id to send. It is empty when there is no cart list and no id from an
         // earlier request. It is the stored Cart_id when the list is empty but an id was saved.
         // Otherwise it is the first cart's id, which is also written into Cart_id as a side
-        // effect. delete() reads that field, so this assignment is what lets a later removal name
-        // the cart.
+        // effect. delete() makes the same choice when it names the cart.
         RequestBody mCart_id= cart_object.size()==0 && Cart_id.length()==0 ?  Utility.createFromString("") : cart_object.size()==0 ?  Utility.createFromString(""+Cart_id) :Utility.createFromString(""+(Cart_id= ""+cart_object.get(0).getId()));
         RequestBody mVariety_id = Utility.createFromString(""+variety_id);
         RequestBody mTotal_count = Utility.createFromString("1");
@@ -824,15 +825,15 @@ if(list.get(position).getVarieties().get(0).getIs_available().equals("1")){
     }
 
     /**
-     * Removes the variety from the cart named by Cart_id. That field is filled only by an earlier
-     * addToBasket or updateBasket call on this adapter and is empty before that. On 200 the row
+     * Removes the variety from the first cart in the list, or from the cart named by Cart_id when
+     * the list is empty. On 200 the row
      * count goes back to "0".
      */
     private void delete(String var_id,final TextView number) {
 
         final Utility.MyTokenParam myToken = Utility.newToken(mContext);
         Utility.showLoadDialog(loadDialog, mContext);
-        RequestBody mCart_id = Utility.createFromString(""+Cart_id);
+        RequestBody mCart_id = cart_object.size()==0 ? Utility.createFromString(""+Cart_id) : Utility.createFromString(""+(Cart_id= ""+cart_object.get(0).getId()));
         RequestBody mCart_variety_id = Utility.createFromString(""+var_id);
 
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
