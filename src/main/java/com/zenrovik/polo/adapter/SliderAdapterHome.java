@@ -82,7 +82,9 @@ public class SliderAdapterHome extends PagerAdapter {
                     }
 
                 }catch (Exception e)
-                {}
+                {
+                    System.out.println("Error " + e.getMessage());
+                }
             }
         });
 
