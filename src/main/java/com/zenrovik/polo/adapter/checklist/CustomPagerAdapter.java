@@ -127,6 +127,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
     String sendNewPlaceOrNot = "0";
     protected ViewPager viewPager;
     private Dialog dialog2;
+    private Picasso questionPicasso;
     /**
      * The submit check counts every entry that is not "-1" and records the first unanswered index
      * in last. The count is capped at the number of question ids, and flag_completOrNot is set to
@@ -226,13 +227,14 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
     @Override
     public void onBindViewHolder(PhoneHolder holder, final int position) {
-        // Only the first holder bound at a position is stored. Later binds of the same position
-        // with another holder leave the map unchanged.
-        if (!holderlist.containsKey(position)) {
+        // The holder bound last at a position is stored, and any older entry for that same holder
+        // is dropped.
+        if (holderlist.get(position) != holder) {
+            holderlist.values().remove(holder);
             holderlist.put(position, holder);
         }
 
-        // This item view comes from the stored holder, which may differ from the holder passed in.
+        // This item view comes from the stored holder, which is the holder passed in.
         // The text watcher below searches this view.
         final View itemView1 = getViewByPosition(position).itemView;
 
@@ -248,7 +250,10 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                     public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                     }
                 });
-                builder.build().load(listallQuestionsImages.get(position)).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(holder.imageQuestion);
+                if (questionPicasso == null) {
+                    questionPicasso = builder.build();
+                }
+                questionPicasso.load(listallQuestionsImages.get(position)).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(holder.imageQuestion);
             } else {
                 holder.imageQuestion.setVisibility(View.GONE);
             }
@@ -259,6 +264,8 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
         // Only the last question shows the submit button.
         if (position == listallQuestionsName.size() - 1)
             holder.mButtonSubmit.setVisibility(View.VISIBLE);
+        else
+            holder.mButtonSubmit.setVisibility(View.GONE);
 
 
         // Adds one zero per question on every bind. This keeps set(position, ...) on this list
@@ -292,9 +299,11 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
         }
         textviewQuestion.setTextSize(12);
 
-        // ll2 is a static field assigned by the most recently constructed PhoneHolder. Views go
-        // into that holder's layout, which is not necessarily the one belonging to holder.
-        PhoneHolder.ll2.addView(textviewQuestion);
+        // The question views go into this holder's own layout, first cleared of earlier binds'
+        // views.
+        LinearLayout questionLayout = (LinearLayout) holder.itemView.findViewById(R.id.ll);
+        questionLayout.removeAllViews();
+        questionLayout.addView(textviewQuestion);
 
         // A description link is added only for mode "5" questions whose description is non-empty.
         if (listallQuestionsMode.get(position).equals("5") && listallQuestionsDesc.get(position).length() > 0) {
@@ -310,7 +319,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 }
             });
-            PhoneHolder.ll2.addView(textviewQuestion11);
+            questionLayout.addView(textviewQuestion11);
         }
 
 
@@ -376,8 +385,10 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                             listallcheckboxhistory.set(position, arrayDataId.get(i));
                             // Selecting in question "74" fills the spinner of the item right after
                             // it, found by its "75**" tag. That item must have been bound already;
-                            // otherwise getViewByPosition returns null and this call throws.
-                            if (FormQuestionSubmitActivity.listallQuestionsWebId.get(position).equals("74")) {
+                            // otherwise nothing is filled in.
+                            if (FormQuestionSubmitActivity.listallQuestionsWebId.get(position).equals("74")
+                                    && getViewByPosition(position + 1) != null
+                                    && getViewByPosition(position + 1).itemView.findViewWithTag("75**") != null) {
                                 Spinner s = (Spinner) getViewByPosition(position + 1).itemView.findViewWithTag("75**");
 
                                 StringTokenizer m2 = new StringTokenizer(listallAnswersWebId.get(position + 1), "*");
@@ -402,9 +413,10 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                                 // name list needs at least that many tokens.
                                 for (int x = 0; x < countTokens2; x++) {
                                     String ss = m3.nextToken();
+                                    String ssId = m2.nextToken();
                                     if (ss.contains(arrayDataTitle.get(i))) {
                                         aa.add(ss.replace(arrayDataTitle.get(i) + "-", ""));
-                                        aa1.add(m2.nextToken());
+                                        aa1.add(ssId);
                                         aa2.add("0");
                                     }
 
@@ -424,7 +436,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                                     @Override
                                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
                                         Typeface myFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                                        TextView tv = (TextView) super.getView(position, convertView, parent);
+                                        TextView tv = (TextView) super.getDropDownView(position, convertView, parent);
                                         tv.setTypeface(myFont);
                                         tv.setTextSize(12);
                                         return tv;
@@ -510,8 +522,9 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                 try {
                     if (!mStringImage.contains("empty")) {
                         // A loaded image is placed above the checkbox text. A failed load only
-                        // logs, so the box stays as text only.
-                        Picasso.with(mContext).load(mStringImage).into(new Target() {
+                        // logs, so the box stays as text only. The checkbox holds the target
+                        // while the image loads.
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                 check.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(mContext.getResources(), bitmap), null, null);
@@ -526,7 +539,9 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                             public void onPrepareLoad(final Drawable placeHolderDrawable) {
                                 Log.d("TAG", "Prepare Load");
                             }
-                        });
+                        };
+                        check.setTag(target);
+                        Picasso.with(mContext).load(mStringImage).into(target);
                         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                                 ActionBar.LayoutParams.MATCH_PARENT,
                                 ActionBar.LayoutParams.WRAP_CONTENT);
@@ -572,7 +587,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
 
                 try {
                     if (!mStringImage.contains("empty")) {
-                        Picasso.with(mContext).load(mStringImage).into(new Target() {
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                 check.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(mContext.getResources(), bitmap), null, null);
@@ -587,7 +602,9 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                             public void onPrepareLoad(final Drawable placeHolderDrawable) {
                                 Log.d("TAG", "Prepare Load");
                             }
-                        });
+                        };
+                        check.setTag(target);
+                        Picasso.with(mContext).load(mStringImage).into(target);
                         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(
                                 ActionBar.LayoutParams.MATCH_PARENT,
                                 ActionBar.LayoutParams.WRAP_CONTENT);
