@@ -76,6 +76,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -265,6 +266,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
 
     View itemView = getViewByPosition(position).itemView;
+    holder.ll.removeViews(holder.llBaseCount, holder.ll.getChildCount() - holder.llBaseCount);
+    holder.ll2.removeViews(holder.ll2BaseCount, holder.ll2.getChildCount() - holder.ll2BaseCount);
+    holder.ll_answer_int.removeViews(holder.llAnswerIntBaseCount, holder.ll_answer_int.getChildCount() - holder.llAnswerIntBaseCount);
 
     //region image of question
       try {
@@ -298,6 +302,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
               holder.mButtonSubmit.setVisibility(View.GONE);
           }
 
+      }
+      else{
+          holder.mButtonSubmit.setVisibility(View.GONE);
       }
     //endregion
 
@@ -427,6 +434,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                       // for the next position. That next item must already have been bound, or the
                       // lookup fails. The tag is set where each spinner is created, as the
                       // question web id followed by "**".
+                      if (getViewByPosition(position+1) == null) return;
                       final Spinner spinnerChild = getViewByPosition(position+1).itemView.findViewWithTag("75**");
 
                       final StringTokenizer tokenizerIdsChild = new StringTokenizer(listallAnswersWebId.get(position+1), "*");
@@ -653,7 +661,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
       // so the text watcher can find the field.
       editText.setSaveEnabled(false);
       editText.setId(Integer.parseInt(currentQuestionID));
-      editText.addTextChangedListener(new addListenerOnTextChange(mContext, editText, position, itemView));
+      editText.addTextChangedListener(new addListenerOnTextChange(mContext, editText, position, holder.itemView));
       editText.setTextSize(12);
         holder.ll_answer_int.addView(editText);
     }
@@ -856,7 +864,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
           Integer CheckBoxId = btn.getId();
 
           // remove from answer when select again
-          if (listallcheckboxhistory.get(position).contains(CheckBoxId + "")) {
+          if (Arrays.asList(listallcheckboxhistory.get(position).split(",")).contains(CheckBoxId + "")) {
             String oldListallCheckBoxHistory = listallcheckboxhistory.get(position);
             if (oldListallCheckBoxHistory.contains(",")) {
               String[] separated = oldListallCheckBoxHistory.split(",");
@@ -1020,7 +1028,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
             // When parsing the body fails and the message says the request was invalid, the user
             // is sent to log in again.
-            if (response.body().getMessage().contains("Not a valid API request")) {
+            if (response.body() != null && response.body().getMessage().contains("Not a valid API request")) {
               Utility.loginRequest(mActivity);
               Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", mActivity);
             }
@@ -1212,6 +1220,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
     LinearLayout ll_answer_int;
 
     Button  mButtonSubmit;
+    int llBaseCount;
+    int ll2BaseCount;
+    int llAnswerIntBaseCount;
 
     public PhoneHolder(View itemView) {
       super(itemView);
@@ -1234,6 +1245,9 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
       ll2 = (LinearLayout) itemView.findViewById(R.id.ll);
       mTextViewQuestionResult = (TextView) itemView.findViewById(R.id.txtView_result);
       mButtonSubmit = (Button) itemView.findViewById(R.id.questionSubmit);
+      llBaseCount = ll.getChildCount();
+      ll2BaseCount = ll2.getChildCount();
+      llAnswerIntBaseCount = ll_answer_int.getChildCount();
     }
   }
 
