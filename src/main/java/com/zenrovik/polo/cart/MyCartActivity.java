@@ -117,7 +117,9 @@ public class MyCartActivity extends AppCompatActivity {
         txtCreateOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MyCheckBox.isChecked()) {
+                if (list.isEmpty()) {
+                    Toast.makeText(getApplicationContext(), "سبد خرید شما خالی است.", Toast.LENGTH_LONG).show();
+                } else if (MyCheckBox.isChecked()) {
                     Intent intent = new Intent(getApplicationContext(), FormProfileQuestionSubmitActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("showBtn", true);
@@ -232,7 +234,7 @@ public class MyCartActivity extends AppCompatActivity {
                             mAdapter.update(list);
                             initCartList();
 
-                            if (response.body().getData().get(0).getTermOfUse() != null) {
+                            if (!list.isEmpty() && list.get(0).getTermOfUse() != null) {
                                 termOfUse = response.body().getData().get(0).getTermOfUse().toString();
                             }
 
@@ -247,8 +249,10 @@ public class MyCartActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
-                        if (response.body().toString().contains("Not a valid API request")) {
+                        if (response.body() != null && response.body().toString().contains("Not a valid API request")) {
                             Utility.loginRequest(MyCartActivity.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", MyCartActivity.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", MyCartActivity.this);
                         }
 

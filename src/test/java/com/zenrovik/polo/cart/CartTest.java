@@ -66,6 +66,10 @@ public class CartTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txtView_yes).performClick();
         waitFor(() -> items.getChildCount() == 0);
         assertEquals("0", text(total));
+        cart.findViewById(R.id.MyCheckBox).performClick();
+        cart.findViewById(R.id.txtCreateOrder).performClick();
+        assertEquals("سبد خرید شما خالی است.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
         cart.finish();
 
         baskets.getChildAt(0).findViewById(R.id.imgDelete).performClick();
