@@ -407,8 +407,8 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Also sets up pull-to-refresh. Refresh empties the status 0 list on screen and reloads status
-     * 1, whichever tab is showing.
+     * Also sets up pull-to-refresh. Refresh empties the status 0 list on screen and reloads the
+     * list of the tab that is showing.
      */
     private void initOrderList() {
 
@@ -452,7 +452,10 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                 orderList = new ArrayList<>();
                 mAdapterorderList.update(orderList);
 
-                getDetail(1);
+                if (recyclervieworder.getVisibility() == View.VISIBLE)
+                    getDetail(0);
+                else
+                    getDetail(1);
 
             }
         });
