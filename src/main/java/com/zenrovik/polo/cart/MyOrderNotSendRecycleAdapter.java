@@ -31,10 +31,9 @@ public class MyOrderNotSendRecycleAdapter extends RecyclerView.Adapter<MyOrderNo
     private List<Datum> OfferList;
     Context context;
     /**
-     * Static field: constructing another adapter replaces the click listener used by every
-     * instance.
+     * Click listener for this adapter instance.
      */
-    private static onClickListner onclicklistner;
+    private onClickListner onclicklistner;
     ChangeToShamsi changeDate=new ChangeToShamsi ();
 
     public interface onClickListner {
