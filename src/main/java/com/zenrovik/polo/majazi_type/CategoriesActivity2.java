@@ -239,12 +239,12 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             public void onClick(View view) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
 
+                bandwidthMeter = new DefaultBandwidthMeter();
                 trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
 
                 mVideo.requestFocus();
-                bandwidthMeter = new DefaultBandwidthMeter();
                 extractorsFactory = new DefaultExtractorsFactory();
                 dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
                         Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"),
@@ -263,6 +263,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
     }
 
     private void openFilterDialog() {
+        final boolean firstOpen = dialog3 == null;
         if (dialog3 == null) {
             dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -303,6 +304,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
         recycler_filter2.setVisibility(View.GONE);
         flag_back = 0;
 
+        if (firstOpen)
         recycler_filter.addOnItemTouchListener(new RecyclerItemClickListener(this,
                 recycler_filter, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -368,7 +370,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
                     if (flag_back == 1) {
                         back.setVisibility(View.GONE);
                         toolbar_title.setText("فیلترها");
@@ -379,7 +381,7 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                         dialog3.dismiss();
                     }
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -687,7 +689,9 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                                     attrsList.add(attrs_sub);
                                 }
 
-                                adapterTag.update(arrayDataTag);
+                                if (adapterTag != null) {
+                                    adapterTag.update(arrayDataTag);
+                                }
 
                                 counter++;
                             }
@@ -701,7 +705,9 @@ public class CategoriesActivity2 extends Activity implements View.OnClickListene
                         }
 
                     } catch (Exception ex) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        ex.printStackTrace();
+                        String message = response.body().getMessage();
+                        if (message != null && message.contains("Not a valid API request")) {
                             Utility.loginRequest(CategoriesActivity2.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity2.this);
                         }
