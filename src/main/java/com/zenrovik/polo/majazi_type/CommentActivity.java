@@ -122,6 +122,12 @@ public class CommentActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     RecyclerView recyclerView;
     private void initUI() {
 
@@ -193,8 +199,11 @@ public class CommentActivity extends Activity {
                             Utility.showToastMessage(response.body().getMessage(), CommentActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        String message = response.body() != null ? response.body().getMessage() : null;
+                        if (message != null && message.contains("Not a valid API request")){
                             Utility.loginRequest(CommentActivity.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CommentActivity.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CommentActivity.this);
                         }
 
@@ -401,7 +410,7 @@ public class CommentActivity extends Activity {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                    TextView tv = (TextView) super.getView(position, convertView, parent);
+                    TextView tv = (TextView) super.getDropDownView(position, convertView, parent);
                     tv.setTypeface(myTypeface);
                     tv.setTextSize(12);
                     return tv;
@@ -623,10 +632,13 @@ public class CommentActivity extends Activity {
                     // The file path is read from the MediaStore DATA column of the picked row.
                     // That path is used both for the preview and for the later upload.
                     Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePath[0]);
-                    pictureImagePath = c.getString(columnIndex);
-                    c.close();
+                    try {
+                        c.moveToFirst();
+                        int columnIndex = c.getColumnIndex(filePath[0]);
+                        pictureImagePath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
                     Bitmap thumbnail = (BitmapFactory.decodeFile(pictureImagePath));
                     // Only the 70×70 crop is shown in the dialog. The full-size file at
                     // pictureImagePath is what editProfile uploads.
@@ -640,6 +652,7 @@ public class CommentActivity extends Activity {
                         pictureImagePath1 = "empty";
                     }
                 } catch (Exception e) {
+                    Toast.makeText(this, "متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", Toast.LENGTH_LONG).show();
                 } catch (OutOfMemoryError e) {
                     Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_LONG).show();
                 }
