@@ -147,8 +147,10 @@ public class NearMeActivity extends Activity {
     }
 
     private void openFilterDialog() {
-        // The dialog is built once and reused. Views, adapters and listeners below are set up
-        // again on every open, and the view is reset to the filter list.
+        // The dialog is built once and reused. Views, adapters and click listeners below are set up
+        // again on every open, the item touch listener only on the first, and the view is reset to
+        // the filter list.
+        boolean firstOpen = dialog3 == null;
         if (dialog3 == null){
             dialog3 = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -207,7 +209,7 @@ public class NearMeActivity extends Activity {
 
 
 
-        recycler_filter.addOnItemTouchListener(new RecyclerItemClickListener(NearMeActivity.this, recycler_filter, new RecyclerItemClickListener.OnItemClickListener() {
+        if (firstOpen) recycler_filter.addOnItemTouchListener(new RecyclerItemClickListener(NearMeActivity.this, recycler_filter, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -546,7 +548,8 @@ public class NearMeActivity extends Activity {
                                 }
 
 
-                                adapterTag.update(arrayDataTag);
+                                if (adapterTag != null)
+                                    adapterTag.update(arrayDataTag);
 
                                 counter++;
 
@@ -566,11 +569,15 @@ public class NearMeActivity extends Activity {
 
                         // This handles any exception raised while reading the body. Only a message
                         // containing this text triggers a new login and a toast; other failures
-                        // are silent.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        // are logged and show a toast.
+                        ex.printStackTrace();
+                        String bodyMessage = response.body() != null ? response.body().getMessage() : null;
+                        if (bodyMessage != null && bodyMessage.contains("Not a valid API request")) {
                             //Login Again
                             Utility.loginRequest(NearMeActivity.this);
 
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
+                        } else {
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
                         }
 
