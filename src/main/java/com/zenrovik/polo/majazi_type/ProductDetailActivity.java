@@ -304,6 +304,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void initUI() {
         rateBar = (MaterialRatingBar) findViewById(R.id.rateBar);
         rateBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -1225,9 +1231,9 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
 
 
-                            // Builds a new adapter over the refilled static arrayDataBottun,
-                            // starting again from selected_position2.
-                            initListButton();
+                            // Hands the refilled static arrayDataBottun to the existing adapter,
+                            // keeping selected_position2.
+                            adapterButton.update(arrayDataBottun, selected_position2);
 
 
 
@@ -1258,8 +1264,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         // Any exception while reading a successful response lands here. Only this
                         // message text triggers the login request. The early return also skips the
                         // rating update below.
+                        adapterButton.update(arrayDataBottun, selected_position2);
                         if(response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ProductDetailActivity.this);
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
+                        }
+                        else{
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                         }
                         return;
@@ -1853,8 +1863,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
      * after every entry has been processed and the stream closed.
      */
     public boolean unpackZip(String filepath) {
-        InputStream is;
-        ZipInputStream zis;
+        InputStream is = null;
+        ZipInputStream zis = null;
 
         // Entries are extracted into the zip's own parent directory, so the archive and its
         // contents end up side by side in .pics.
@@ -1895,11 +1905,13 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 // A file entry overwrites any existing file of the same name.
                 FileOutputStream fout = new FileOutputStream(target);
 
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-
-                fout.close();
                 // closeEntry() moves the stream to the next entry before getNextEntry().
                 zis.closeEntry();
             }
@@ -1916,6 +1928,15 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         } catch (IOException e) {
             e.printStackTrace();
 
+            try {
+                if (zis != null) {
+                    zis.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException ce) {
+                ce.printStackTrace();
+            }
 
             try{
                 pd.dismiss();
@@ -2317,15 +2338,20 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
                     // Turns the picked content Uri into a file path through MediaStore's DATA
                     // column. A null cursor or a missing column throws into the outer catch, and
-                    // the selection is then ignored.
+                    // an error message is shown instead.
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    pictureImagePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        pictureImagePath = cursor.getString(columnIndex);
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
 
                     // decodeFile() returns null for an unreadable file. crupAndScale() then
                     // throws, and the picture is not taken.
@@ -2344,7 +2370,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                     }
 
                 }catch (java.lang.Exception exception2) {
-
+                    Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                 } catch (java.lang.OutOfMemoryError exception) {
                     Toast.makeText(ProductDetailActivity.this, "خطای پر بودن حافظه", Toast.LENGTH_LONG).show();
                 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.zenrovik.polo.AppTest;
 import com.zenrovik.polo.MainActivityTabbar;
 import com.zenrovik.polo.R;
@@ -85,6 +86,7 @@ public class StoreTest extends AppTest {
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         RecyclerView varieties = detail.findViewById(R.id.recyclerview_varietyList);
         waitFor(() -> varieties.getChildCount() == 2);
+        assertEquals(2, ((SliderLayout) detail.findViewById(R.id.slider)).getPagerIndicator().getChildCount());
         assertEquals("فشارسنج دیجیتال", text(detail, R.id.txt_name2));
         assertEquals("۱۸۵۰۰۰۰ تومان", text(detail, R.id.txt_price));
         View wrist = varieties.getChildAt(1);
