@@ -20,6 +20,7 @@ import java.util.List;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHolder> {
     List<Datum> mDataset;
     Context context;
+    private Boolean[] more_less;
 
     public static class PhoneHolder extends RecyclerView.ViewHolder {
         public CircularImageView image;
@@ -71,9 +72,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHol
             System.out.println("Error " + e.getMessage());
         }
         holder.txt_text.setText(mDataset.get(position).getDescription());
-        final Boolean[] more_less = new Boolean[mDataset.size()];
-        Arrays.fill(more_less, false);
-        holder.txt_text.setMaxLines(5);
+        if (more_less == null || more_less.length != mDataset.size()) {
+            more_less = new Boolean[mDataset.size()];
+            Arrays.fill(more_less, false);
+        }
+        holder.txt_text.setMaxLines(more_less[position] ? Integer.MAX_VALUE : 5);
+        holder.txt_moreLess.setText(more_less[position] ? "بستن" : "ادامه مطلب");
         holder.txt_moreLess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,6 +101,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.PhoneHol
 
     public void update(List<Datum> list) {
         mDataset = list;
+        more_less = null;
         notifyDataSetChanged();
     }
 
