@@ -78,7 +78,7 @@ public class SliderAdapterDetail extends PagerAdapter {
         return layout_slider;
     }
 
-    // Prepares the info dialog; it is not shown here
+    // Prepares and shows the info dialog
     public void showAlert(String str_desc, String icon) {
         // Built once and reused. Window styling is applied only the first time.
         if (dialog2 == null) {
@@ -131,6 +131,7 @@ public class SliderAdapterDetail extends PagerAdapter {
             }
         });
 
+        dialog2.show();
     }
 
     @Override
