@@ -549,7 +549,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
 
                             if (arrayDataProducts.size() <= 0)
                                 txtRelated.setVisibility(View.GONE);
-                            else txtRelated.setVisibility(View.GONE);
+                            else txtRelated.setVisibility(View.VISIBLE);
                             if (flag_empty_cat)
                                 txtRelated.setVisibility(View.GONE);
 
@@ -560,7 +560,8 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
                                     cat_title = arrayDataSubCat.get(0).getTitle() + "";
                                     getDetail(false);
                                     adapterSubCat.update(arrayDataSubCat, 0);
-                                }
+                                } else
+                                    adapterProducts.update(arrayDataProducts, cart_object);
                             } else
                                 adapterProducts.update(arrayDataProducts, cart_object);
 
@@ -576,6 +577,9 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
                             Utility.loginRequest(CategoriesStoreActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesStoreActivity.this);
 
+                        } else {
+                            e.printStackTrace();
+                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesStoreActivity.this);
                         }
                     }
                 } else {
