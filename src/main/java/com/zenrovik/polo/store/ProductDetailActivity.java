@@ -236,7 +236,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
                             List<Picture> pictures = response.body().getData().getPictures();
                             for (int i = 0; i < pictures.size(); i++) {
-                                Hash_file_maps.put("", pictures.get(i).getMediaUrl());
+                                Hash_file_maps.put("" + i, pictures.get(i).getMediaUrl());
                             }
 
                             initSlider();
@@ -256,7 +256,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                     } catch (Exception e) {
 
                         noNet.setVisibility(View.VISIBLE);
-                        if (response.body().getMessage().contains("Not a valid API request"))
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request"))
                             Utility.loginRequest(getApplicationContext());
                         return;
                     }
@@ -629,6 +629,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
     private void updateBasket(int type) {
 
+        final int position = var_selected_position;
+        final int previousCount = varietyCount.get(position);
         int count = varietyCount.get(var_selected_position);
 
         switch (type) {
@@ -672,6 +674,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                             String accessToken = response.body().getToken();
                             mShared.edit().putString("accessToken", accessToken).commit();
 
+                            restoreCount(position, previousCount);
                             Utility.showToastMessage(response.body().getMessage(), ProductDetailActivity.this);
                         }
                     } catch (Exception e) {
@@ -679,6 +682,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                             Utility.loginRequest(getApplicationContext());
                     }
                 } else {
+                    restoreCount(position, previousCount);
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ProductDetailActivity.this);
                     loadDialog.dismiss();
                 }
@@ -686,12 +690,21 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
             @Override
             public void onFailure(Call<PostFeedback> call, Throwable t) {
+                restoreCount(position, previousCount);
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ProductDetailActivity.this);
                 loadDialog.dismiss();
             }
         });
     }
 
+
+    private void restoreCount(int position, int previousCount) {
+        varietyCount.set(position, previousCount);
+        if (position == var_selected_position) {
+            number.setText("" + previousCount);
+            txt_count.setText("" + previousCount);
+        }
+    }
 
     public void showAlert() {
 
@@ -956,11 +969,14 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                pictureImagePath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    pictureImagePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
                 int dimension = 70;
@@ -979,6 +995,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                 ProductDetailActivity.pictureImagePath1 = pictureImagePath1;
 
             } catch (Exception e) {
+                Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ProductDetailActivity.this);
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_LONG).show();
             }
@@ -1238,6 +1255,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
     }
 
     private void initListVideo() {
+        boolean firstInit = adapterVideo == null;
         adapterVideo = new VideoListAdapter(ProductDetailActivity.this, arrayDataVideo, true);
         RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerVideo.setLayoutManager(recyclerViewLayoutManager);
@@ -1247,7 +1265,8 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         recyclerVideo.setDrawingCacheEnabled(true);
         recyclerVideo.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
 // Implement Click Listener on RecyclerView Items using framework provided addOnItemTouchListener() function.
-        recyclerVideo.addOnItemTouchListener(
+        if (firstInit)
+            recyclerVideo.addOnItemTouchListener(
 
                 new RecyclerItemClickListener(ProductDetailActivity.this, recyclerVideo, new RecyclerItemClickListener.OnItemClickListener() {
 
