@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -377,7 +378,7 @@ public class Utility {
                         String accessToken = response.body().getToken().toString();
                         mEditor.putString("accessToken", accessToken).commit();
                     } catch (Exception e) {
-
+                        Log.e("Utility", "Login response could not be processed", e);
                     }
                 }
             }
@@ -425,7 +426,7 @@ public class Utility {
                         mContext.startActivity(toStart);
 
                     } catch (Exception e) {
-
+                        Log.e("Utility", "Register response could not be processed", e);
                     }
                 }
             }
