@@ -477,8 +477,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
             values.put(MediaStore.Images.Media.TITLE, "temp.jpg");
             mCapturedImageURI2 = context.getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            // 3003 equals PICK_IMAGE, which is the case that handles this result.
-            context.startActivityForResult(pickIntent, 3003);
+            context.startActivityForResult(pickIntent, PICK_IMAGE);
         });
         uploadVideo.setOnClickListener(new View.OnClickListener() {
             @Override
