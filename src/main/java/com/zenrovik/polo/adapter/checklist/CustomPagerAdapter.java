@@ -391,38 +391,38 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                                     && getViewByPosition(position + 1).itemView.findViewWithTag("75**") != null) {
                                 Spinner s = (Spinner) getViewByPosition(position + 1).itemView.findViewWithTag("75**");
 
-                                StringTokenizer m2 = new StringTokenizer(listallAnswersWebId.get(position + 1), "*");
-                                StringTokenizer m3 = new StringTokenizer(listallAnswersName.get(position + 1), ",;");
-                                int countTokens2 = m2.countTokens();
+                                StringTokenizer idTokens = new StringTokenizer(listallAnswersWebId.get(position + 1), "*");
+                                StringTokenizer nameTokens = new StringTokenizer(listallAnswersName.get(position + 1), ",;");
+                                int countIdTokens = idTokens.countTokens();
 
-                                final List<String> aa = new ArrayList<>();
-                                final List<String> aa1 = new ArrayList<>();
-                                final List<String> aa2 = new ArrayList<>();
-                                aa.clear();
-                                aa1.clear();
-                                aa2.clear();
+                                final List<String> childNames = new ArrayList<>();
+                                final List<String> childIds = new ArrayList<>();
+                                final List<String> childScores = new ArrayList<>();
+                                childNames.clear();
+                                childIds.clear();
+                                childScores.clear();
 
-                                aa.add("انتخاب کنید");
-                                aa1.add("-1");
-                                aa2.add("0");
+                                childNames.add("انتخاب کنید");
+                                childIds.add("-1");
+                                childScores.add("0");
 
 
                                 // Only names containing the selected title are kept, with the
                                 // "title-" prefix removed. Selecting "North" turns "North-East"
                                 // into "East". The loop count comes from the web-id tokens, so the
                                 // name list needs at least that many tokens.
-                                for (int x = 0; x < countTokens2; x++) {
-                                    String ss = m3.nextToken();
-                                    String ssId = m2.nextToken();
-                                    if (ss.contains(arrayDataTitle.get(i))) {
-                                        aa.add(ss.replace(arrayDataTitle.get(i) + "-", ""));
-                                        aa1.add(ssId);
-                                        aa2.add("0");
+                                for (int x = 0; x < countIdTokens; x++) {
+                                    String name = nameTokens.nextToken();
+                                    String nameId = idTokens.nextToken();
+                                    if (name.contains(arrayDataTitle.get(i))) {
+                                        childNames.add(name.replace(arrayDataTitle.get(i) + "-", ""));
+                                        childIds.add(nameId);
+                                        childScores.add("0");
                                     }
 
                                 }
 
-                                ArrayAdapter adapter1 = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, aa) {
+                                ArrayAdapter adapter1 = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, childNames) {
                                     @Override
                                     public View getView(int position, View convertView, ViewGroup parent) {
                                         Typeface myFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
@@ -453,11 +453,11 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                                         {
                                             // The placeholder in the dependent spinner is ignored
                                             // as well.
-                                            if (!aa1.get(i).equals("-1")) {
+                                            if (!childIds.get(i).equals("-1")) {
 
                                                 listCountOfquestionAnswerd.set(position + 1, 1);
-                                                answers.set(position + 1, aa2.get(i));
-                                                listallcheckboxhistory.set(position + 1, aa1.get(i));
+                                                answers.set(position + 1, childScores.get(i));
+                                                listallcheckboxhistory.set(position + 1, childIds.get(i));
                                             }
                                         }
                                     }
