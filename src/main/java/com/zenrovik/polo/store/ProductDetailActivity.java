@@ -631,7 +631,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
         final int position = var_selected_position;
         final int previousCount = varietyCount.get(position);
-        int count = varietyCount.get(var_selected_position);
+        int count = previousCount;
 
         switch (type) {
             case 1:
