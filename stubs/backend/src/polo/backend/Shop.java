@@ -61,8 +61,7 @@ class Shop {
             return obj("cart_id", c.get("id"), "count", item.get("count"));
         });
         b.auth("POST", "cart/remove-item", r -> {
-            String id = r.param("cart_id");
-            JsonObject c = id == null || id.isEmpty() ? found(s.openCart(r.user()), "سبد خرید") : s.editable(r.user(), id);
+            JsonObject c = s.editable(r.user(), r.require("cart_id"));
             arr(c, "items").remove(found(byId(arr(c, "items"), "variety", r.require("variety_id")), "کالا"));
             return obj("cart_id", c.get("id"));
         });
