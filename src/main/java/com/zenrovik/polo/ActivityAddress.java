@@ -377,7 +377,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                         // Any exception while parsing lands here. Only a message containing "Not a
                         // valid API request" sends the user to login; every other exception ends
                         // without a toast.
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(ActivityAddress.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید." , ActivityAddress.this);
@@ -594,7 +594,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                     }
                     catch (Exception e){
 
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(ActivityAddress.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید." , ActivityAddress.this);
@@ -657,7 +657,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                     }
                     catch (Exception e){
 
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(ActivityAddress.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید." , ActivityAddress.this);
@@ -724,7 +724,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                     }
                     catch (Exception e){
 
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(ActivityAddress.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید." , ActivityAddress.this);
@@ -1072,7 +1072,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                     }
                     catch (Exception e1){
 
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(ActivityAddress.this);
                             // The trailing digit differs on each failure path here and in
@@ -1437,7 +1437,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                         }
                     } catch (Exception e) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
 
                             Utility.loginRequest(ActivityAddress.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.2", ActivityAddress.this);
@@ -1543,7 +1543,7 @@ public class ActivityAddress extends AppCompatActivity implements OnMapReadyCall
                         }
                     } catch (Exception e) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
 
                             Utility.loginRequest(ActivityAddress.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityAddress.this);

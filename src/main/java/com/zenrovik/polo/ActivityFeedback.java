@@ -379,7 +379,7 @@ public class ActivityFeedback extends Activity implements View.OnClickListener {
                             Utility.showToastMessage(response.body().getMessage().toString(), ActivityFeedback.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ActivityFeedback.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityFeedback.this);
                         }

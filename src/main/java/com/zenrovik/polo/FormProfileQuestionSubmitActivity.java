@@ -251,7 +251,7 @@ public class FormProfileQuestionSubmitActivity extends Activity {
                     } catch (Exception ex) {
                         // Only this message leads to a new login; other failures inside the try
                         // show an error message.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(FormProfileQuestionSubmitActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);
                         } else {

@@ -161,7 +161,7 @@ public class FragmentArticles extends Fragment implements View.OnClickListener {
                         // Any exception thrown in the block above lands here. The user is sent to
                         // login only when the server message contains this text, and any other
                         // failure is ignored silently.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", getActivity());
                         }

@@ -428,7 +428,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
                             Utility.showToastMessage(response.body().getMessage(), getActivity());
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
@@ -794,7 +794,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
                         }
                     } catch (Exception e) {
 
-                        if (  response.body().getMessage().contains("Not a valid API request")){
+                        if (  response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
 
@@ -1141,7 +1141,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
 
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
 

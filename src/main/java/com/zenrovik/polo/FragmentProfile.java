@@ -809,7 +809,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
 
                     }catch (Exception e){
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
@@ -858,7 +858,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
                     }catch (Exception e){
 
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }
@@ -988,7 +988,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
                         if(swipeRefreshLayout.isRefreshing())
                             swipeRefreshLayout.setRefreshing(false);
 
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(getActivity());
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                         }

@@ -339,7 +339,7 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
                     // Reached when the body or one of its fields is missing. Only a message
                     // containing "Not a valid API request" leads to a new login request; other
                     // failures show nothing.
-                    if (response.body().getMessage().contains("Not a valid API request")) {
+                    if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
 
                         Utility.loginRequest(mContext);
 
@@ -434,7 +434,7 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
 
 
                         }}catch (Exception e){
-                    if (response.body().getMessage().contains("Not a valid API request")) {
+                    if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
 
                         Utility.loginRequest(mContext);
 
@@ -859,7 +859,7 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
                             Utility.showToastMessage(response.body().getMessage(), mContext);
                         }
                     }catch (Exception e){
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
 
                             Utility.loginRequest(mContext);
 

@@ -311,7 +311,7 @@ public class MyCartActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
 
@@ -416,7 +416,7 @@ public class MyCartActivity extends AppCompatActivity {
 
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(getApplicationContext());
                         }
 

@@ -182,7 +182,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                         // Any exception while handling the body ends up here. Only a message
                         // containing this phrase triggers Utility.loginRequest; every other
                         // exception is dropped silently.
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(getApplicationContext());
 
@@ -501,7 +501,7 @@ public class MyOrderActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                     catch (Exception e) {
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(getApplicationContext());
                         }
                     }

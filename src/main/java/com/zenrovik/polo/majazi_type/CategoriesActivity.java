@@ -222,7 +222,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                             Utility.showToastMessage(response.body().getMessage(), CategoriesActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(CategoriesActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity.this);
                         }
@@ -881,7 +881,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                         }
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(CategoriesActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesActivity.this);
                         }
@@ -991,7 +991,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                         }
 
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(CategoriesActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.1", CategoriesActivity.this);
                         }

@@ -264,7 +264,7 @@ public class CommentActivity extends Activity {
                             Utility.showToastMessage(response.body().getMessage(), CommentActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request")){
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(CommentActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CommentActivity.this);
                         }

@@ -1265,7 +1265,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         // message text triggers the login request. The early return also skips the
                         // rating update below.
                         adapterButton.update(arrayDataBottun, selected_position2);
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ProductDetailActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                         }
@@ -1352,7 +1352,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             Utility.showToastMessage(response.body().getMessage(),ProductDetailActivity.this);
                         }
                     }catch (Exception e){
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ProductDetailActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                         }
@@ -1421,7 +1421,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             Utility.showToastMessage(response.body().getMessage(),ProductDetailActivity.this);
                         }
                     }catch (Exception e){
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
 
                             Utility.loginRequest(ProductDetailActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
@@ -1494,7 +1494,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                             Utility.showToastMessage(response.body().getMessage(),ProductDetailActivity.this);
                         }
                     }catch (Exception e){
-                        if(response.body().getMessage().contains("Not a valid API request")){
+                        if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ProductDetailActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                         }

@@ -573,7 +573,7 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
                         }
                     } catch (Exception e) {
 
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(CategoriesStoreActivity.this);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CategoriesStoreActivity.this);
 

@@ -609,7 +609,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                             Utility.showToastMessage(response.body().getMessage(), ProductDetailActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request"))
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request"))
                             Utility.loginRequest(getApplicationContext());
                     }
                 } else {
@@ -678,7 +678,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
                             Utility.showToastMessage(response.body().getMessage(), ProductDetailActivity.this);
                         }
                     } catch (Exception e) {
-                        if (response.body().getMessage().contains("Not a valid API request"))
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request"))
                             Utility.loginRequest(getApplicationContext());
                     }
                 } else {

@@ -883,7 +883,7 @@ public class CustomPagerAdapter extends RecyclerView.Adapter<CustomPagerAdapter.
                     } catch (Exception ex) {
                         // If handling the body throws and the message mentions an invalid API
                         // request, a new login is started.
-                        if (response.body().getMessage().contains("Not a valid API request")) {
+                        if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(mActivity);
                             Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", mActivity);
                         }

@@ -1028,7 +1028,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
 
             // When parsing the body fails and the message says the request was invalid, the user
             // is sent to log in again.
-            if (response.body() != null && response.body().getMessage().contains("Not a valid API request")) {
+            if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
               Utility.loginRequest(mActivity);
               Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", mActivity);
             }
