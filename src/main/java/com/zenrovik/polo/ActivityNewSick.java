@@ -167,9 +167,7 @@ public class ActivityNewSick extends Activity {
                 Context mContext = this.getContext();
                 Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/peyda.ttf");
 
-                // The drop-down rows are built with getView's layout, so they look the same as the
-                // selected item.
-                TextView v = (TextView) super.getView(position, convertView, parent);
+                TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                 v.setTypeface(typeface);
                 v.setTextSize(12);
 

@@ -370,7 +370,7 @@ public class ActivitySelectSick extends Activity {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
 
                 //Get the Item from ListView
-                View view = super.getView(position, convertView, parent);
+                View view = super.getDropDownView(position, convertView, parent);
 
                 TextView tv = (TextView) view;
 

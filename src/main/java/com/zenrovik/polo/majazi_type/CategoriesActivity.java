@@ -256,7 +256,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 Typeface externalFont1 = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                TextView v = (TextView) super.getView(position, convertView, parent);
+                TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                 v.setTypeface(externalFont1);
                 v.setTextSize(12f);
                 return v;
@@ -291,7 +291,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 Typeface externalFont1 = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                TextView v = (TextView) super.getView(position, convertView, parent);
+                TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                 v.setTypeface(externalFont1);
                 v.setTextSize(12f);
                 return v;

@@ -2109,7 +2109,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 Typeface externalFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                TextView txt = (TextView)super.getView(position, convertView, parent);
+                TextView txt = (TextView)super.getDropDownView(position, convertView, parent);
                 txt.setTypeface(externalFont);
                 txt.setTextSize(12);
                 return txt;

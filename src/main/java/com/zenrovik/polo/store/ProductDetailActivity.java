@@ -804,7 +804,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
 
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 Typeface font = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                View v = super.getView(position, convertView, parent);
+                View v = super.getDropDownView(position, convertView, parent);
                 ((TextView) v).setTypeface(font);
                 ((TextView) v).setTextSize(12);
 

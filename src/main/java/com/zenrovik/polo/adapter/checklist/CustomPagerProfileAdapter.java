@@ -480,7 +480,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
                           @Override
                           public View getDropDownView(int position, View convertView, ViewGroup parent) {
                               Typeface fb = Typeface.createFromAsset(getContext().getAssets(), "fonts/peyda.ttf");
-                              TextView v = (TextView) super.getView(position, convertView, parent);
+                              TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                               v.setTypeface(fb);
                               v.setTextSize(12);
                               return v;
