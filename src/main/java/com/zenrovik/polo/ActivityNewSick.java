@@ -335,7 +335,8 @@ public class ActivityNewSick extends Activity {
         try
         {
             // Only a successful result for request code 2 is handled. Any exception below, such as
-            // a null intent or cursor, is swallowed and leaves the earlier selection as it was.
+            // a null intent or cursor, shows the general error and leaves the earlier selection as
+            // it was.
             if (resultCode == RESULT_OK && requestCode == 2)
             {
                 Uri uri = data.getData();
@@ -344,12 +345,14 @@ public class ActivityNewSick extends Activity {
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = ActivityNewSick.this.getContentResolver()
                         .query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                pictureImagePath = cursor.getString(columnIndex);
-
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    pictureImagePath = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
                 // The 70 x 70 bitmap is used only as the on-screen preview. The upload sends the
                 // original file at pictureImagePath.
@@ -365,7 +368,9 @@ public class ActivityNewSick extends Activity {
 
             }
 
-        }catch (Exception ex){}
+        }catch (Exception ex){
+            Toast.makeText(this, "متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", Toast.LENGTH_LONG).show();
+        }
         catch(OutOfMemoryError e)
         {
             Toast.makeText(this, "خطای پر بودن حافظه", Toast.LENGTH_LONG).show();
