@@ -454,12 +454,12 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
+                bandwidthMeter = new DefaultBandwidthMeter();
                 trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
                 mVideo.requestFocus();
 
-                bandwidthMeter = new DefaultBandwidthMeter();
                 extractorsFactory = new DefaultExtractorsFactory();
                 dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"), defaultBandwidthMeter);
                 ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(Video_Url), dataSourceFactory, extractorsFactory, null, null);
@@ -473,6 +473,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
     }
 
     private void openFilterDialog() {
+        final boolean firstOpen = dialog3 == null;
         if (dialog3 == null) {
             dialog3 = new Dialog(CategoriesActivity.this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -514,6 +515,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
         recycler_filter.setVisibility(View.VISIBLE);
         recycler_filter2.setVisibility(View.GONE);
         flag_back = 0;
+        if (firstOpen)
         recycler_filter.addOnItemTouchListener(new RecyclerItemClickListener(CategoriesActivity.this, recycler_filter, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -578,7 +580,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
                     if(flag_back==1) {
                         back.setVisibility(View.GONE);
                         toolbar_title.setText("فیلترها");
@@ -590,7 +592,7 @@ public class CategoriesActivity extends Activity implements View.OnClickListener
                     }
 
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
     }

@@ -293,10 +293,9 @@ public class NearMeActivity extends Activity {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode,
                                  KeyEvent event) {
-                // This acts on key-up only and returns true for every key, so down events are
-                // consumed too. On the value list it returns to the filter list; otherwise it
-                // closes the dialog.
-                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                // This acts on the back key's key-up only and consumes the back key alone. On the
+                // value list it returns to the filter list; otherwise it closes the dialog.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() != KeyEvent.ACTION_DOWN) {
                     if (flag_back == 1){
                         back.setVisibility(View.GONE);
                         toolbar_title.setText("فیلترها");
@@ -308,7 +307,7 @@ public class NearMeActivity extends Activity {
                     }
                 }
 
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
