@@ -353,11 +353,11 @@ public class CategoriesActivity extends Activity
             @Override
             public void onClick(View v) {
                 mCoverPhoto.setVisibility(View.INVISIBLE);
+                bandwidthMeter = new DefaultBandwidthMeter();
                 trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
                 mVideo.requestFocus();
-                bandwidthMeter = new DefaultBandwidthMeter();
                 extractorsFactory = new DefaultExtractorsFactory();
                 dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), Util.getUserAgent(getApplicationContext(), "mediaPlayerSample"), defaultBandwidthMeter);
                 final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(Video_Url), dataSourceFactory, extractorsFactory, null, null);

@@ -392,11 +392,11 @@ public class CategoriesStoreActivity extends Activity implements View.OnClickLis
             public void onClick(View view) {
 
                 mCoverPhoto.setVisibility(View.INVISIBLE);
+                bandwidthMeter = new DefaultBandwidthMeter();
                 trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
                 trackSelector = new DefaultTrackSelector(trackSelectionFactory);
                 player = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
                 mVideo.requestFocus();
-                bandwidthMeter = new DefaultBandwidthMeter();
 
                 extractorsFactory = new DefaultExtractorsFactory();
 

@@ -824,6 +824,7 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
       public void onClick(View view) {
         mCoverPhoto.setVisibility(View.INVISIBLE);
 
+            bandwidthMeter = new DefaultBandwidthMeter();
             trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
@@ -832,7 +833,6 @@ public class CustomPagerProfileAdapter extends RecyclerView.Adapter<CustomPagerP
             player = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector);
             mVideo.requestFocus();
 
-            bandwidthMeter = new DefaultBandwidthMeter();
             extractorsFactory = new DefaultExtractorsFactory();
             dataSourceFactory = new DefaultDataSourceFactory(mContext,
                     Util.getUserAgent(mContext, "mediaPlayerSample"), defaultBandwidthMeter);
