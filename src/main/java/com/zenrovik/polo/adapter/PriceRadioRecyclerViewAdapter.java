@@ -93,7 +93,11 @@ public class PriceRadioRecyclerViewAdapter extends RecyclerView.Adapter<PriceRad
             selectionState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    lastSelectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    lastSelectedPosition = position;
                     notifyDataSetChanged();
                     FragmentProfile.credit_increase=offersList.get(lastSelectedPosition) + "000";
                     if(lastSelectedPosition==offersList.size()-1){
