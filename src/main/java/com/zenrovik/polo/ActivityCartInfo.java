@@ -437,11 +437,8 @@ public class ActivityCartInfo extends AppCompatActivity {
                     } catch (Exception e) {
                         if (response.body() != null && response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityCartInfo.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityCartInfo.this);
-
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityCartInfo.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityCartInfo.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityCartInfo.this);

@@ -135,10 +135,8 @@ public class ActivityOldSickJustShowList extends Activity implements View.OnClic
                         String message = response.body() != null ? response.body().getMessage() : null;
                         if (message != null && message.contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOldSickJustShowList.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickJustShowList.this);
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickJustShowList.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickJustShowList.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickJustShowList.this);

@@ -150,10 +150,8 @@ public class ActivityOldSickList extends Activity implements View.OnClickListene
                         String message = response.body() != null ? response.body().getMessage() : null;
                         if (message != null && message.contains("Not a valid API request")) {
                             Utility.loginRequest(ActivityOldSickList.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityOldSickList.this);

@@ -253,10 +253,8 @@ public class FormProfileQuestionSubmitActivity extends Activity {
                         // show an error message.
                         if (response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")) {
                             Utility.loginRequest(FormProfileQuestionSubmitActivity.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);
                     }
                 } else {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", FormProfileQuestionSubmitActivity.this);

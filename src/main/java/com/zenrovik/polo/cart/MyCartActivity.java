@@ -251,10 +251,8 @@ public class MyCartActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         if (response.body() != null && response.body().toString().contains("Not a valid API request")) {
                             Utility.loginRequest(MyCartActivity.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", MyCartActivity.this);
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", MyCartActivity.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", MyCartActivity.this);
 
                     }
 

@@ -202,10 +202,8 @@ public class CommentActivity extends Activity {
                         String message = response.body() != null ? response.body().getMessage() : null;
                         if (message != null && message.contains("Not a valid API request")){
                             Utility.loginRequest(CommentActivity.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CommentActivity.this);
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CommentActivity.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", CommentActivity.this);
 
                     }
                 } else {

@@ -575,10 +575,8 @@ public class NearMeActivity extends Activity {
                             //Login Again
                             Utility.loginRequest(NearMeActivity.this);
 
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
-                        } else {
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
                         }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", NearMeActivity.this);
 
 
                     }

@@ -1267,11 +1267,8 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                         adapterButton.update(arrayDataBottun, selected_position2);
                         if(response.body().getMessage() != null && response.body().getMessage().contains("Not a valid API request")){
                             Utility.loginRequest(ProductDetailActivity.this);
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                         }
-                        else{
-                            Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
-                        }
+                        Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.",ProductDetailActivity.this);
                         return;
                     }
 
