@@ -286,6 +286,15 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
 
 
     /**
+     * Picks the cart id to send. It is empty when there is no cart list and no id from an earlier
+     * request. It is the stored Cart_id when the list is empty but an id was saved. Otherwise it
+     * is the first cart's id, which is also written into Cart_id as a side effect.
+     */
+    private RequestBody cartIdToSend() {
+        return cart_object.size()==0 && Cart_id.length()==0 ?  Utility.createFromString("") : cart_object.size()==0 ?  Utility.createFromString(""+Cart_id) :Utility.createFromString(""+(Cart_id= ""+cart_object.get(0).getId()));
+    }
+
+    /**
      * Creates a cart entry for one variety with count 1. On code 200 the returned cart id replaces
      * Cart_id and is published to CategoriesStoreActivity together with flag_cart.
      */
@@ -295,11 +304,7 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
         Utility.showLoadDialog(loadDialog, mContext);
 
 
-        // Picks the cart id to send. It is empty when there is no cart list and no id from an
-        // earlier request. It is the stored Cart_id when the list is empty but an id was saved.
-        // Otherwise it is the first cart's id, which is also written into Cart_id as a side
-        // effect. delete() makes the same choice when it names the cart.
-        RequestBody mCart_id= cart_object.size()==0 && Cart_id.length()==0 ?  Utility.createFromString("") : cart_object.size()==0 ?  Utility.createFromString(""+Cart_id) :Utility.createFromString(""+(Cart_id= ""+cart_object.get(0).getId()));
+        RequestBody mCart_id= cartIdToSend();
         RequestBody mVariety_id = Utility.createFromString(""+variety_id);
         RequestBody mTotal_count = Utility.createFromString("1");
         RequestBody mCart_date= Utility.createFromString("0");
@@ -394,9 +399,7 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
         Utility.showLoadDialog(loadDialog, mContext);
 
 
-        // Same three-way cart id choice as in addToBasket, including the write-back into Cart_id
-        // when a cart list is present.
-        RequestBody maddTo_id = cart_object.size()==0 && Cart_id.length()==0 ?  Utility.createFromString("") : cart_object.size()==0 ?  Utility.createFromString(""+Cart_id) :Utility.createFromString(""+(Cart_id= ""+cart_object.get(0).getId()));
+        RequestBody maddTo_id = cartIdToSend();
         RequestBody mVariety_id = Utility.createFromString(""+variety_id);
         RequestBody mTotal_count = Utility.createFromString(""+count_var);
 
@@ -833,7 +836,7 @@ if(list.get(position).getVarieties().size()>0 && list.get(position).getVarieties
 
         final Utility.MyTokenParam myToken = Utility.newToken(mContext);
         Utility.showLoadDialog(loadDialog, mContext);
-        RequestBody mCart_id = cart_object.size()==0 ? Utility.createFromString(""+Cart_id) : Utility.createFromString(""+(Cart_id= ""+cart_object.get(0).getId()));
+        RequestBody mCart_id = cartIdToSend();
         RequestBody mCart_variety_id = Utility.createFromString(""+var_id);
 
         ApiInterfaceService service = RetrofitClientInstance.getClient().create(ApiInterfaceService.class);
