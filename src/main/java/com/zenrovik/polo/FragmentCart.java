@@ -144,6 +144,9 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<CartList>() {
             @Override
             public void onResponse(Call<CartList> rawCall, Response<CartList> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -197,6 +200,9 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<CartList> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", getActivity());
                 loadDialog.dismiss();
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -386,6 +392,9 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<PostFeedback>() {
             @Override
             public void onResponse(Call<PostFeedback> rawCall, Response<PostFeedback> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (response.isSuccessful()) {
                     loadDialog.dismiss();
                     try {
@@ -422,6 +431,9 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<PostFeedback> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0645\u0634\u06a9\u0644\u06cc \u0631\u062e \u062f\u0627\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u06cc\u06cc\u062f.", getActivity());
                 loadDialog.dismiss();
             }

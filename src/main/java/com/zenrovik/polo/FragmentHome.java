@@ -300,6 +300,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         call.enqueue(new Callback<HomeSlider>() {
             @Override
             public void onResponse(Call<HomeSlider> call, Response<HomeSlider> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -441,6 +444,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
 
             @Override
             public void onFailure(Call<HomeSlider> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                 loadDialog.dismiss();
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -719,6 +725,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         call.enqueue(new Callback<GetUser>() {
             @Override
             public void onResponse(Call<GetUser> call, Response<GetUser> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (response.isSuccessful()) {
                     if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -810,6 +819,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
 
             @Override
             public void onFailure(Call<GetUser> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
 
                 loadDialog.dismiss();
@@ -921,6 +933,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         call.enqueue(new Callback<LoginMobile>() {
             @Override
             public void onResponse(Call<LoginMobile> call, Response<LoginMobile> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (response.isSuccessful()) {
                     loadDialog.dismiss();
 
@@ -958,6 +973,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
 
             @Override
             public void onFailure(Call<LoginMobile> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
 
                 loadDialog.dismiss();
@@ -1023,6 +1041,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         call.enqueue(new Callback<LoginVerify>() {
             @Override
             public void onResponse(Call<LoginVerify> call, Response<LoginVerify> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (response.isSuccessful()) {
 
                     loadDialog.dismiss();
@@ -1062,6 +1083,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
 
             @Override
             public void onFailure(Call<LoginVerify> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
 
                 loadDialog.dismiss();
@@ -1126,6 +1150,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         call.enqueue(new Callback<Version>() {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Log.e("home_version", new Gson().toJson(response.body()));
 
                 if (response.isSuccessful()) {

@@ -609,6 +609,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         mRegisterCall.enqueue(new Callback<Register>() {
             @Override
             public void onResponse(Call<Register> call, Response<Register> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if (response.isSuccessful()) {
 
                     try {
@@ -634,6 +637,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(Call<Register> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
             }
         });
@@ -783,6 +789,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getInviteCodeCall.enqueue(new Callback<GetInviteCode>() {
             @Override
             public void onResponse(Call<GetInviteCode> call, Response<GetInviteCode> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
@@ -821,6 +830,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(Call<GetInviteCode> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
@@ -838,6 +850,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         verifyInviteCodeCall.enqueue(new Callback<VerifyInviteCode>() {
             @Override
             public void onResponse(Call<VerifyInviteCode> call, Response<VerifyInviteCode> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 if (response.isSuccessful()) {
@@ -870,6 +885,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             }
             @Override
             public void onFailure(Call<VerifyInviteCode> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
@@ -891,6 +909,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         getUserCall.enqueue(new Callback<GetUser>() {
             @Override
             public void onResponse(Call<GetUser> call, Response<GetUser> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(response.isSuccessful()){
                     if(swipeRefreshLayout.isRefreshing())
                         swipeRefreshLayout.setRefreshing(false);
@@ -1009,6 +1030,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<GetUser> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
 
@@ -1451,6 +1475,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             editUserCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (getActivity() == null) {
+                        return; // the tab's screen was left before the reply came
+                    }
                     if (response.isSuccessful()) {
                         loadDialog.dismiss();
 
@@ -1498,6 +1525,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (getActivity() == null) {
+                        return; // the tab's screen was left before the reply came
+                    }
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                     loadDialog.dismiss();
                 }
@@ -1524,6 +1554,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
         verifyMobileCall.enqueue(new Callback<VerifyMobile>() {
             @Override
             public void onResponse(Call<VerifyMobile> call, Response<VerifyMobile> response) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 if(response.isSuccessful()) {
                     loadDialog.dismiss();
 
@@ -1557,6 +1590,9 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<VerifyMobile> call, Throwable t) {
+                if (getActivity() == null) {
+                    return; // the tab's screen was left before the reply came
+                }
                 Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                 loadDialog.dismiss();
             }

@@ -2,6 +2,7 @@ package com.zenrovik.polo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zenrovik.polo.utility.Utility;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import polo.backend.Backend;
 
@@ -67,6 +69,23 @@ public class LeafScreensTest extends AppTest {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_articles).performClick();
         waitFor(() -> recycler.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void leavingTheTabbarBeforeItsRepliesArriveIsQuiet() throws Exception {
+        startApp();
+        ActivityController<MainActivityTabbar> main = Robolectric.buildActivity(MainActivityTabbar.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityTabbar.class)).setup();
+        int port = backend.port();
+        backend.stop();
+        for (int tab : new int[]{R.id.tab_cart, R.id.tab_profile, R.id.tab_articles}) {
+            main.get().findViewById(tab).performClick();
+        }
+        main.pause().stop().destroy();
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitClientInstance.getClient().callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle());
+        backend = Backend.start(port);
     }
 
     @Test
