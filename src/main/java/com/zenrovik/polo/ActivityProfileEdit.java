@@ -501,8 +501,19 @@ public class ActivityProfileEdit extends Activity {
             if (resultCode == Activity.RESULT_OK) {
                 Uri img = data.getData();
                 // The upload needs a real file path, so the content URI is resolved through the
-                // DATA column. The preview itself still loads from the URI.
-                imageFilePath = getPath(img);
+                // DATA column. The preview itself still loads from the URI. A provider that gives
+                // no path shows the general error and leaves the earlier choice as it was.
+                String path = null;
+                try {
+                    path = getPath(img);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (path == null) {
+                    showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", ActivityProfileEdit.this);
+                    return;
+                }
+                imageFilePath = path;
                 System.out.println("Image Path : " + imageFilePath);
                 Glide.with(this).load(img).apply(new RequestOptions().circleCrop())
                         .apply(new RequestOptions().override(80, 80)).error(R.drawable.sick_logo)

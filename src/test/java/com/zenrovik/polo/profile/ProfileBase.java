@@ -118,7 +118,7 @@ abstract class ProfileBase extends AppTest {
         return new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
     }
 
-    /** A gallery app and a PNG in it, whose path the media provider gives in the DATA column. */
+    /** A gallery app and a PNG in it, whose path the media provider gives in the DATA column (picture 8 has no such column). */
     static Uri galleryPicture() throws IOException {
         try (FileOutputStream out = new FileOutputStream(galleryFile())) {
             Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -139,7 +139,7 @@ abstract class ProfileBase extends AppTest {
             }
 
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-                MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+                MatrixCursor c = new MatrixCursor(new String[]{uri.getLastPathSegment().equals("8") ? "_display_name" : "_data"});
                 c.addRow(new Object[]{galleryFile().getAbsolutePath()});
                 return c;
             }

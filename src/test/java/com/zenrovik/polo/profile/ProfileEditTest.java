@@ -47,6 +47,10 @@ public class ProfileEditTest extends ProfileBase {
         Uri picture = galleryPicture();
         edit.findViewById(R.id.image_user_dialog).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.uploadImageFromGallery).performClick();
+        pickFromGallery(edit, Uri.parse("content://media/external/images/media/8"));
+        assertEquals("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", toast());
+        edit.findViewById(R.id.image_user_dialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uploadImageFromGallery).performClick();
         pickFromGallery(edit, picture);
 
         edit.findViewById(R.id.cardView_edit).performClick();
