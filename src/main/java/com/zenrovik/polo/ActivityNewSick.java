@@ -474,11 +474,11 @@ public class ActivityNewSick extends Activity {
                         JSONObject jsonObject = new JSONObject(xxobject.toString());
                         String code = jsonObject.getString("code");
                         String incomingToken = jsonObject.getString("token");
-                        // data is read as a JSON object before code is checked, so any reply whose
-                        // data is not an object ends in the catch block and shows the generic
-                        // message. A missing code or token key ends there too.
-                        JSONObject data = jsonObject.getJSONObject("data");
+                        // A missing code or token key ends in the catch block and shows the
+                        // generic message. data is the new record on 200 and the server's
+                        // message otherwise.
                         if (code.equals("200")) {
+                            JSONObject data = jsonObject.getJSONObject("data");
                             // The returned token replaces accessToken on both the 200 and non-200
                             // branches. commit() writes it synchronously.
                             mShared.edit().putString("accessToken", incomingToken).commit();
