@@ -275,6 +275,10 @@ public class ServicesTest extends AppTest {
             waitFor(() -> ShadowToast.shownToastCount() > shown);
             assertEquals("با موفقیت ثبت شد.", toast());
         }
+        items.getAdapter().notifyDataSetChanged();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(0f, ((MaterialRatingBar) row(items, i).findViewById(R.id.rateBar)).getRating(), 0f);
+        }
         Utility.MyTokenParam t = Utility.newToken(RuntimeEnvironment.getApplication());
         okhttp3.Request get = new okhttp3.Request.Builder().url(RetrofitClientInstance.BASE_URL + "score/product/list?product_id=2101")
                 .header("Authorization", t.getToken()).header("Nonce", t.getNonce()).build();

@@ -57,7 +57,9 @@ public class AdapterListViewRate extends RecyclerView.Adapter<AdapterListViewRat
     @Override
     public void onBindViewHolder(PhoneHolder viewHolder, final int position) {
         viewHolder.txtTitle.setText(""+mDataset.get(position).getScores().getTitle());
-        // set rate score
+        // set rate score; a recycled row first drops the listener and stars of the item it showed
+        viewHolder.rateBar.setOnRatingChangeListener(null);
+        viewHolder.rateBar.setRating(0);
         viewHolder.rateBar.setOnRatingChangeListener(new MaterialRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChanged(MaterialRatingBar ratingBar, float rating) {
