@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -1248,7 +1247,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener, Base
         new UpdateApp(getActivity(), pDialog, "polo.apk", new UpdateApp.DownloadTaskFinalListener() {
             @Override
             public void onDataDownloaded() {
-                File toInstall = new File(Environment.getExternalStorageDirectory(), "polo.apk");
+                File toInstall = new File(getActivity().getExternalFilesDir(null), "polo.apk");
                 if (!isSignedAsThisApp(toInstall)) {
                     Utility.showToastMessage("متاسفانه مشکلی رخ داده است ، لطفا دوباره تلاش نمایید.", getActivity());
                     return;

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.widget.Toast;
@@ -75,8 +74,8 @@ public class UpdateApp extends AsyncTask<String, Integer, String> {
 
             // download the file
             input = connection.getInputStream();
-            File fs = new File(Environment.getExternalStorageDirectory()
-                    .toString() + "/polo.apk");
+            // The app's own folder, where other apps can't swap the package before it's checked and installed.
+            File fs = new File(context.getExternalFilesDir(null), "polo.apk");
             output = new FileOutputStream(fs.getAbsolutePath());
 
             byte data[] = new byte[4096];

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,7 +100,7 @@ public class HomeTest extends AppTest {
     }
 
     private static File apk() {
-        return new File(Environment.getExternalStorageDirectory(), "polo.apk");
+        return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "polo.apk");
     }
 
     private static ApiInterfaceService api() {
