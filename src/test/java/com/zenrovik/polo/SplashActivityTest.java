@@ -3,12 +3,15 @@ package com.zenrovik.polo;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenrovik.polo.utility.Utility;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import polo.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +27,7 @@ public class SplashActivityTest extends AppTest {
         Backend.User user = backend.userByDevice(prefs().getString("device_id", ""));
         assertNotNull(user);
         assertEquals(user.token, prefs().getString("accessToken", ""));
+        assertNotEquals(Utility.newToken(splash).getNonce(), Utility.newToken(splash).getNonce());
     }
 
     @Test

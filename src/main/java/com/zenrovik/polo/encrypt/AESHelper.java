@@ -9,7 +9,7 @@ public class AESHelper {
         String strEncryptedText = "";
 
         try {
-            strEncryptedText = Encryption2.encrypt(seedValue, "IV_PLACEHOLDER__", strNormalText).replace("\n", "").replace("\r", "");
+            strEncryptedText = Encryption2.encrypt(seedValue, Encryption2.newIv(), strNormalText).replace("\n", "").replace("\r", "");
         } catch (Exception e) {
             Log.d("Background Task", e.toString());
         }

@@ -9,7 +9,7 @@ public class AESHelperToken {
         String strEncryptedText = "";
 
         try {
-            strEncryptedText = Encryption2.encrypt(key, "IV_PLACEHOLDER__", strNormalText);
+            strEncryptedText = Encryption2.encrypt(key, Encryption2.newIv(), strNormalText);
         } catch (Exception e) {
             Log.d("Background Task", e.toString());
         }

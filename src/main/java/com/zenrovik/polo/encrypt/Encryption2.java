@@ -3,6 +3,7 @@ package com.zenrovik.polo.encrypt;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -28,6 +29,13 @@ public class Encryption2 {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, keySpec(key), new IvParameterSpec(in, 0, 16));
         return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+    }
+
+    // A fresh, unpredictable IV for each message: 12 random bytes as 16 Base64 characters.
+    public static String newIv() {
+        byte[] random = new byte[12];
+        new SecureRandom().nextBytes(random);
+        return Base64.encodeToString(random, Base64.NO_WRAP);
     }
 
     private static SecretKeySpec keySpec(String key) {
