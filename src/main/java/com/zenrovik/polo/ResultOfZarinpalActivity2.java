@@ -72,7 +72,7 @@ public class ResultOfZarinpalActivity2 extends AppCompatActivity {
                 finish();
                 Intent intent = new Intent(getApplicationContext(), MainActivityTabbar.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });

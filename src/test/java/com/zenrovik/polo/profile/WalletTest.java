@@ -80,7 +80,10 @@ public class WalletTest extends ProfileBase {
         assertEquals("افزایش اعتبار", text(rows.getChildAt(0), R.id.txtTitle));
 
         result.findViewById(R.id.txt_gomain).performClick();
-        profileTab(started(result, MainActivityTabbar.class));
+        Intent home = started(result, MainActivityTabbar.class);
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
+        assertEquals(flags, home.getFlags() & flags);
+        profileTab(home);
         tab().findViewById(R.id.linear_kif).performClick();
         assertEquals("موجودی کیف شما: ۵,۰۰۰", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtCredit));
     }
