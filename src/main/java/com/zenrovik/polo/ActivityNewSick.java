@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -342,17 +341,7 @@ public class ActivityNewSick extends Activity {
                 Uri uri = data.getData();
                 // The MediaStore DATA column turns the picked content URI into a file path. That
                 // path is later size-checked and uploaded.
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor cursor = ActivityNewSick.this.getContentResolver()
-                        .query(uri, filePathColumn, null, null, null);
-                try {
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    pictureImagePath = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
+                pictureImagePath = Utility.pickedImagePath(ActivityNewSick.this, uri);
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
                 // The 70 x 70 bitmap is used only as the on-screen preview. The upload sends the
                 // original file at pictureImagePath.

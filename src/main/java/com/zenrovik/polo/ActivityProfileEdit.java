@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -522,16 +521,9 @@ public class ActivityProfileEdit extends Activity {
         }
     }
 
-    /**
-     * Returns the DATA column of the first row for the URI. The cursor comes from managedQuery, so
-     * the activity closes it.
-     */
+    /** Returns the DATA column of the first row for the URI. */
     public String getPath(Uri uri) {
-        String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return Utility.pickedImagePath(this, uri);
     }
 
     private File saveBitmap(Bitmap bitmap, String path) {

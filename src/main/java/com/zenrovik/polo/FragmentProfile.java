@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -1348,18 +1347,7 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
             if (requestCode == 2) {
                 try {
                     Uri selectedImage = data.getData();
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getActivity().getContentResolver().query(selectedImage,
-                            filePathColumn, null, null, null);
-                    try {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        pictureImagePath  = cursor.getString(columnIndex);
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
-                    }
+                    pictureImagePath  = Utility.pickedImagePath(getActivity(), selectedImage);
 
                     Bitmap myBitmap = BitmapFactory.decodeFile(pictureImagePath );
                     myBitmap = crupAndScale(myBitmap, 70);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -626,17 +625,9 @@ public class CommentActivity extends Activity {
             if (requestCode == 2) {
                 try {
                     Uri selectedImage = data.getData();
-                    String[] filePath = {MediaStore.Images.Media.DATA};
                     // The file path is read from the MediaStore DATA column of the picked row.
                     // That path is used both for the preview and for the later upload.
-                    Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-                    try {
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePath[0]);
-                        pictureImagePath = c.getString(columnIndex);
-                    } finally {
-                        c.close();
-                    }
+                    pictureImagePath = Utility.pickedImagePath(this, selectedImage);
                     Bitmap thumbnail = (BitmapFactory.decodeFile(pictureImagePath));
                     // Only the 70×70 crop is shown in the dialog. The full-size file at
                     // pictureImagePath is what editProfile uploads.

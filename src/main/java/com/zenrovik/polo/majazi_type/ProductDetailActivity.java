@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -2337,18 +2336,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                     // column. A null cursor or a missing column throws into the outer catch, and
                     // an error message is shown instead.
                     Uri selectedImage = data.getData();
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    try {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        pictureImagePath = cursor.getString(columnIndex);
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
-                    }
+                    pictureImagePath = Utility.pickedImagePath(this, selectedImage);
 
                     // decodeFile() returns null for an unreadable file. crupAndScale() then
                     // throws, and the picture is not taken.

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -965,18 +964,7 @@ public class ProductDetailActivity extends AppCompatActivity implements BaseSlid
         if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGE_METHOD) {
             try {
                 Uri selectedImage = data.getData();
-
-                String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-
-                try {
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    pictureImagePath = cursor.getString(columnIndex);
-                } finally {
-                    cursor.close();
-                }
+                pictureImagePath = Utility.pickedImagePath(this, selectedImage);
 
                 Bitmap bitmap = BitmapFactory.decodeFile(pictureImagePath);
                 int dimension = 70;

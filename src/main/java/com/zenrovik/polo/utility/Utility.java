@@ -5,8 +5,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -286,6 +289,21 @@ public class Utility {
         return new String(chars);
     }
 
+
+    // The file path of a picked image: the MediaStore DATA column of its content URI. A missing
+    // cursor, row or column throws; the cursor is closed either way.
+    public static String pickedImagePath(Context context, Uri uri) {
+        String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
 
     public static void hideSoftKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
