@@ -2,8 +2,9 @@ package com.zenrovik.polo.encrypt;
 
 import android.util.Base64;
 
+import com.zenrovik.polo.utility.Utility;
+
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -31,10 +32,10 @@ public class Encryption2 {
         return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
     }
 
-    // A fresh, unpredictable IV for each message: 12 random bytes as 16 Base64 characters.
+    // A fresh, unpredictable IV for each message: 12 bytes of the app's SecureRandom as 16 Base64 characters.
     public static String newIv() {
         byte[] random = new byte[12];
-        new SecureRandom().nextBytes(random);
+        Utility.RANDOM.nextBytes(random);
         return Base64.encodeToString(random, Base64.NO_WRAP);
     }
 
